@@ -1,0 +1,51 @@
+package com.RenbeLix.SubliminalLite;
+
+import android.content.SharedPreferences;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import j0.b_2;
+
+import java.util.UUID;
+
+import x5.d_2;
+
+/**
+ * Application entry point; tags analytics with a per-install id at startup.
+ */
+public final class MyApplication extends b_2
+{
+    private FirebaseAnalytics firebaseAnalytics;
+
+    // Returns the stored install id, creating and saving a new one on first use
+    private final String getUuid()
+    {
+        SharedPreferences sp = getSharedPreferences("MBSubliminalSet",0);
+        String uuid;
+        // Checking contains first means the random id is made and saved only once, and later
+        // launches read back the same value.
+        if (sp.contains("uuid"))
+            uuid = sp.getString("uuid","");
+
+        else
+        {
+            uuid = UUID.randomUUID().toString();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putString("uuid", uuid);
+            editor.apply();
+        }
+
+        return uuid;
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        d_2.p(this);
+        //Firebase
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        // Every analytics event from this install can then be grouped under the one stored id.
+        firebaseAnalytics.setUserProperty("uuid", getUuid());
+    }
+}

@@ -1,0 +1,54 @@
+package com.RenbeLix.SubliminalLite.common;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+/**
+ * Restarts TextPrimeService when it was marked as running but is no longer alive.
+ */
+public class PrimeReviveWorker extends Worker {
+    SharedPreferences prefs;
+
+    public PrimeReviveWorker(Context context, WorkerParameters workerParameters) {
+        super(context, workerParameters);
+    }
+
+    private boolean isServiceRunning() {
+        // The string is Context.ACTIVITY_SERVICE; services are matched by class name only.
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) a().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+            if (TextPrimeService.class.getName().equals(runningServiceInfo.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void startPrimeService() {
+        Intent intent = new Intent(a(), TextPrimeService.class);
+        // From API 26 a background app must use startForegroundService to start a service.
+        if (Build.VERSION.SDK_INT >= 26) {
+            a().startForegroundService(intent);
+        } else {
+            a().startService(intent);
+        }
+    }
+
+    // Restarts the prime service if it was running before and is not running now.
+    @Override
+    public ListenableWorker.Result p() {
+        this.prefs = a().getSharedPreferences("MBSubliminalSet", 0);
+        // A flag that was never written reads as false, so the service is only revived after it
+        // was marked running.
+        if (!isServiceRunning() && this.prefs.getBoolean("was_running", false)) {
+            startPrimeService();
+        }
+        return ListenableWorker.Result.c();
+    }
+}
