@@ -4,16 +4,16 @@ import android.content.SharedPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j0.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import java.util.UUID;
 
-import x5.d_2;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Application entry point; tags analytics with a per-install id at startup.
  */
-public final class MyApplication extends b_2
+public final class MyApplication extends MultiDexApplication
 {
     private FirebaseAnalytics firebaseAnalytics;
 
@@ -42,7 +42,7 @@ public final class MyApplication extends b_2
     public void onCreate()
     {
         super.onCreate();
-        d_2.p(this);
+        FirebaseApp.initializeApp(this);
         //Firebase
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Every analytics event from this install can then be grouped under the one stored id.
