@@ -9,11 +9,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.SubliminalLite.data.db.library.LibraryDatabase
-import entity.MessageEntity
+import com.RenbeLix.Subliminal.db.MessageEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.MessageType
+import com.megabit.core.subliminal.model.MessageType
 
 class AddMessageViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -23,8 +23,8 @@ class AddMessageViewModel(application: Application) : AndroidViewModel(applicati
     private val categories = MutableLiveData<List<String>>()
     fun loadAllMessages() {
         viewModelScope.launch(Dispatchers.IO) {
-            val libraryDb = LibraryDatabase.getDatabase(context)
-            val dbMessages = libraryDb?.categoryDao?.getAll()?.map {
+            val libraryDb = (LibraryDatabase.Companion).getDatabase(context)
+            val dbMessages = libraryDb?.categoryDao()?.getAll()?.map {
                 it.text
             }
 
@@ -39,8 +39,8 @@ class AddMessageViewModel(application: Application) : AndroidViewModel(applicati
 
     fun loadCategories() {
         viewModelScope.launch(Dispatchers.IO) {
-            val libraryDb = LibraryDatabase.getDatabase(context)
-            val dbCategories = libraryDb?.messageDao?.getAllCategories()?.map {
+            val libraryDb = (LibraryDatabase.Companion).getDatabase(context)
+            val dbCategories = libraryDb?.messageDao()?.getAllCategories()?.map {
                 it.name.replaceFirstChar { c -> c.uppercase() }
             }
 
@@ -50,11 +50,11 @@ class AddMessageViewModel(application: Application) : AndroidViewModel(applicati
 
     fun loadCategoryMessages(category: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val libraryDb = LibraryDatabase.getDatabase(context)
+            val libraryDb = (LibraryDatabase.Companion).getDatabase(context)
 
             // Reverses the capitalization from loadCategories, so "Sleep" queries "sleep".
             val formattedCategory = category.replaceFirstChar { it.lowercase() }
-            val dbMessages = libraryDb?.categoryDao?.getByCategory(formattedCategory)?.map {
+            val dbMessages = libraryDb?.categoryDao()?.getByCategory(formattedCategory)?.map {
                 it.text
             }
 
@@ -67,10 +67,10 @@ class AddMessageViewModel(application: Application) : AndroidViewModel(applicati
     fun getCount(): LiveData<Int> = count
 
     fun loadCount() {
-        val db = AppDatabase.getDatabase(context)
+        val db = AppDatabase.getInstance(context)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val dbMessages = db?.messageDao?.countByType(MessageType.BACKGROUND_TEXT)
+                val dbMessages = db?.messageDao()?.countByType(MessageType.BACKGROUND_TEXT)
                 count.postValue(dbMessages)
             }
         }
@@ -87,9 +87,9 @@ class AddMessageViewModel(application: Application) : AndroidViewModel(applicati
 
     fun saveMessage(newMessage: String) {
         viewModelScope.launch {
-            val db = AppDatabase.getDatabase(context)
+            val db = AppDatabase.getInstance(context)
             withContext(Dispatchers.IO) {
-                db?.messageDao?.insert(
+                db?.messageDao()?.insert(
                     MessageEntity(
                         type = MessageType.BACKGROUND_TEXT,
                         message = newMessage

@@ -5,10 +5,10 @@ import android.content.Context;
 import dao.CategoryDao;
 import dao.MessageDao;
 
-import l0.Room;
-import l0.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import la.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Room database built from a packaged asset and shared as one process-wide instance.
@@ -25,12 +25,12 @@ public abstract class LibraryDatabase extends RoomDatabase {
         public final LibraryDatabase getDatabase(Context context) {
             if (getInstance() == null) {
                 // Builders run one at a time under the class lock.
-                synchronized (Reflection.b(LibraryDatabase.class)) {
+                synchronized (Reflection.getOrCreateKotlinClass(LibraryDatabase.class)) {
                     Companion companion = LibraryDatabase.Companion;
                     // The application context keeps the singleton from holding an activity; on
                     // first creation the file is copied from the packaged asset
                     // database/primes.db.
-                    RoomDatabase database = Room.databaseBuilder(context.getApplicationContext(), LibraryDatabase.class, LibraryDatabase.DB_NAME).createFromAsset("database/primes.db").d();
+                    RoomDatabase database = Room.databaseBuilder(context.getApplicationContext(), LibraryDatabase.class, LibraryDatabase.DB_NAME).createFromAsset("database/primes.db").build();
                     companion.setDatabase((LibraryDatabase) database);
                 }
             }

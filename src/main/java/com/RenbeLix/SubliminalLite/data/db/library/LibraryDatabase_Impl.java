@@ -12,19 +12,19 @@ import dao.CategoryDao_Impl;
 import dao.MessageDao;
 import dao.MessageDao_Impl;
 
-import l0.DatabaseConfiguration;
-import l0.InvalidationTracker;
-import l0.RoomDatabase;
-import l0.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import m0.AutoMigrationSpec;
-import m0.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import n0.DBUtil;
-import n0.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import p0.SupportSQLiteDatabase;
-import p0.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class LibraryDatabase_Impl extends LibraryDatabase {
     /**
@@ -52,77 +52,77 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
     }
 
     @Override
-    protected InvalidationTracker g() {
+    protected InvalidationTracker createInvalidationTracker() {
         // The empty maps mean no shadow tables or views; changes to "messages" or "categories"
         // notify observers of those tables.
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "messages", "categories");
     }
 
     @Override
-    protected SupportSQLiteOpenHelper h(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The number passed to Delegate is the schema version Room compares with the one stored in
         // the file.
-        return configuration.c.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.a).name(configuration.b).callback(new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             // creates the tables and the identity record
             @Override
-            public void a(SupportSQLiteDatabase db) {
-                db.p("CREATE TABLE IF NOT EXISTS `messages` (`id` INTEGER NOT NULL, `message` TEXT NOT NULL, `category` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                db.p("CREATE TABLE IF NOT EXISTS `categories` (`id` INTEGER NOT NULL, `category` TEXT NOT NULL, `special` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`id` INTEGER NOT NULL, `message` TEXT NOT NULL, `category` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `categories` (`id` INTEGER NOT NULL, `category` TEXT NOT NULL, `special` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the first hash given to RoomOpenHelper below; Room checks
                 // the stored value on open, so change both together with the schema.
-                db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4bed73f36faef6f9b3b8d2d163c0a286')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4bed73f36faef6f9b3b8d2d163c0a286')");
             }
 
             // drops the tables and notifies the registered callbacks
             @Override
-            public void b(SupportSQLiteDatabase db) {
-                db.p("DROP TABLE IF EXISTS `messages`");
-                db.p("DROP TABLE IF EXISTS `categories`");
-                if (LibraryDatabase_Impl.this.h != null) {
-                    int size = LibraryDatabase_Impl.this.h.size();
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `messages`");
+                db.execSQL("DROP TABLE IF EXISTS `categories`");
+                if (LibraryDatabase_Impl.this.mCallbacks != null) {
+                    int size = LibraryDatabase_Impl.this.mCallbacks.size();
                     // The size is read once and callbacks run in registration order.
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LibraryDatabase_Impl.this.h.get(i)).b(db);
+                        ((RoomDatabase.Callback) LibraryDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase db) {
-                if (LibraryDatabase_Impl.this.h != null) {
-                    int size = LibraryDatabase_Impl.this.h.size();
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (LibraryDatabase_Impl.this.mCallbacks != null) {
+                    int size = LibraryDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LibraryDatabase_Impl.this.h.get(i)).a(db);
+                        ((RoomDatabase.Callback) LibraryDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
                     }
                 }
             }
 
             // keeps the opened database and notifies the registered callbacks
             @Override
-            public void d(SupportSQLiteDatabase db) {
-                LibraryDatabase_Impl.this.a = db;
-                LibraryDatabase_Impl.this.u(db);
-                if (LibraryDatabase_Impl.this.h != null) {
-                    int size = LibraryDatabase_Impl.this.h.size();
+            public void onOpen(SupportSQLiteDatabase db) {
+                LibraryDatabase_Impl.this.mDatabase = db;
+                LibraryDatabase_Impl.this.internalInitInvalidationTracker(db);
+                if (LibraryDatabase_Impl.this.mCallbacks != null) {
+                    int size = LibraryDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LibraryDatabase_Impl.this.h.get(i)).c(db);
+                        ((RoomDatabase.Callback) LibraryDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase db) {
-                DBUtil.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // checks that the existing tables match the expected schema
             @Override
-            public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap hashMap = new HashMap(3);
                 // Arguments: name, type, NOT NULL, primary-key position (1 for id, 0 for the
                 // rest), default value and source; they must mirror the CREATE TABLE above.
@@ -148,7 +148,21 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
-        }, "4bed73f36faef6f9b3b8d2d163c0a286", "2d803c5d0f3bca64bbbe1037f88eedef")).b());
+        }, "4bed73f36faef6f9b3b8d2d163c0a286", "2d803c5d0f3bca64bbbe1037f88eedef")).build());
+    }
+
+    // RoomDatabase requires it; empties both tables in one transaction
+    @Override
+    public void clearAllTables() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            db.execSQL("DELETE FROM `messages`");
+            db.execSQL("DELETE FROM `categories`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override
@@ -158,12 +172,12 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
     }
 
     @Override
-    public Set<Class<? extends AutoMigrationSpec>> o() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> p() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // Each DAO maps to the type converters its generated code needs; both DAOs must be listed.
         hashMap.put(MessageDao.class, MessageDao_Impl.getRequiredConverters());

@@ -1,0 +1,5 @@
+package com.megabit.core.subliminal.model
+
+enum class MessageType {
+    BACKGROUND_TEXT
+}

@@ -1,0 +1,24 @@
+package com.RenbeLix.SubliminalLite
+
+import com.RenbeLix.Subliminal.db.AppDatabase
+import com.RenbeLix.SubliminalLite.common.TextPrimeService
+import com.RenbeLix.SubliminalLite.data.db.library.LibraryDatabase
+
+/**
+ * Robolectric gives each test a new application and data folder but keeps static fields. Call from
+ * @After so that the next test starts as a new process would: no open database singletons and no
+ * running service flag.
+ */
+fun resetProcessState() {
+    AppDatabase::class.java.getDeclaredField("instance").run {
+        isAccessible = true
+        (get(null) as AppDatabase?)?.close()
+        set(null, null)
+    }
+    LibraryDatabase.getInstance()?.close()
+    LibraryDatabase.setInstance(null)
+    TextPrimeService::class.java.getDeclaredField("running").run {
+        isAccessible = true
+        setBoolean(null, false)
+    }
+}
