@@ -28,7 +28,7 @@ import com.RenbeLix.SubliminalLite.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.megabit.core.subliminal.model.TextPrime
 
-import storage.MessageEntity
+import com.RenbeLix.Subliminal.db.MessageEntity
 
 import views.ViewIds
 
@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 
 import prefs.PreferenceStore
 
-import model.MessageType
+import com.megabit.core.subliminal.model.MessageType
 
 import java.io.BufferedReader
 import java.io.File

@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ids.ViewIds;
+import views.ViewIds;
 import prefs.PreferenceStore;
 
 /**
@@ -126,6 +126,6 @@ public final class ColorsActivity extends AppCompatActivity {
         this.messageBackgroundColor = preferenceStore.getString(this, "messageColor", "#ffffff");
         this.messageTextColor = preferenceStore.getString(this, "messageTextColor", "#000000");
         applyColors();
-        ((ColorPickerView) getCachedView(ViewIds.colorPicker)).a(i -> onColorSelected(this, i));
+        ((ColorPickerView) getCachedView(ViewIds.colorPicker)).addOnColorChangedListener(i -> onColorSelected(this, i));
     }
 }
