@@ -22,7 +22,7 @@ public class PrimeReviveWorker extends Worker {
 
     private boolean isServiceRunning() {
         // The string is Context.ACTIVITY_SERVICE; services are matched by class name only.
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) a().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getApplicationContext().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
             if (TextPrimeService.class.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
@@ -31,24 +31,24 @@ public class PrimeReviveWorker extends Worker {
     }
 
     private void startPrimeService() {
-        Intent intent = new Intent(a(), TextPrimeService.class);
+        Intent intent = new Intent(getApplicationContext(), TextPrimeService.class);
         // From API 26 a background app must use startForegroundService to start a service.
         if (Build.VERSION.SDK_INT >= 26) {
-            a().startForegroundService(intent);
+            getApplicationContext().startForegroundService(intent);
         } else {
-            a().startService(intent);
+            getApplicationContext().startService(intent);
         }
     }
 
     // Restarts the prime service if it was running before and is not running now.
     @Override
-    public ListenableWorker.Result p() {
-        this.prefs = a().getSharedPreferences("MBSubliminalSet", 0);
+    public ListenableWorker.Result doWork() {
+        this.prefs = getApplicationContext().getSharedPreferences("MBSubliminalSet", 0);
         // A flag that was never written reads as false, so the service is only revived after it
         // was marked running.
         if (!isServiceRunning() && this.prefs.getBoolean("was_running", false)) {
             startPrimeService();
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

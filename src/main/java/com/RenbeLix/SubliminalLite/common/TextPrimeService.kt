@@ -22,10 +22,10 @@ import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.SubliminalLite.R
 import com.megabit.core.subliminal.model.TextPrime
 
-import o8.MessageType
+import com.megabit.core.subliminal.model.MessageType
 
 import n1.NotificationHelper
-import n1.PreferenceStore
+import prefs.PreferenceStore
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -153,7 +153,7 @@ class TextPrimeService : Service() {
                 db?.messageDao()?.getAll()
             }
             messages?.forEach { entity ->
-                if (entity.type() == MessageType.BACKGROUND_TEXT && entity.isEnabled()) {
+                if (entity.type == MessageType.BACKGROUND_TEXT && entity.isEnabled) {
                     primes.add(entity.toTextPrime(entity))
                 }
             }

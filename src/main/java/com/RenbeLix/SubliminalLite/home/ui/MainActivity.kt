@@ -21,10 +21,14 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 
 import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.SubliminalLite.R
 import com.RenbeLix.SubliminalLite.add.ui.AddActivity
+import com.RenbeLix.SubliminalLite.common.PrimeReviveWorker
 import com.RenbeLix.SubliminalLite.common.TextPrimeService
 import com.RenbeLix.SubliminalLite.edit.ui.EditActivity
 import com.RenbeLix.SubliminalLite.migrate.ui.MigrationActivity
@@ -39,11 +43,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import legacy.LegacyStore
+import legacy.MessageHelper
 
-import model.MessageType
+import com.megabit.core.subliminal.model.MessageType
 
 import navigation.NavigationFragment
+
+import java.util.concurrent.TimeUnit
 
 class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
     private var isServiceRunning = false
@@ -78,7 +84,7 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
      * the store is counted again on every create.
      */
     private fun migrateLegacyMessages() {
-        val defaultStore = LegacyStore(this)
+        val defaultStore = MessageHelper(this)
         val legacyCount = defaultStore.count()
         val migrated = sharedPreferences.contains("Migrated")
         if (!migrated && legacyCount > 0) {
@@ -147,7 +153,7 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
 
             messages?.forEach { message ->
                 if (message.type == MessageType.BACKGROUND_TEXT) {
-                    textPrimes.add(message.toTextPrime())
+                    textPrimes.add(message.toTextPrime(message))
                 }
             }
 
@@ -202,7 +208,7 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
             // Each delete is launched in its own coroutine and matched by message text, not by
             // position.
             for (i in v2Messages until messagesCount) {
-                deleteMessage(textPrimes[i].getMessage())
+                deleteMessage(textPrimes[i].text)
             }
             refreshState()
         }
@@ -268,7 +274,7 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
         builder.setTitle(getString(R.string.delete_title))
         builder.setMessage(getString(R.string.delete_body))
         builder.setPositiveButton(getString(R.string.delete)) { dialog, _ ->
-            deleteMessage(textPrimes[position].getMessage())
+            deleteMessage(textPrimes[position].text)
             // The local list is updated at once, without waiting for the database delete.
             textPrimes.removeAt(position)
             recyclerAdapter.notifyDataSetChanged()
@@ -328,9 +334,20 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
             }
             findViewById<FrameLayout>(R.id.service_state)?.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.color_start))
             findViewById<TextView>(R.id.service_text).text = getString(R.string.title_on)
+            scheduleReviveWork()
         } else {
             Toast.makeText(baseContext, R.string.toast_no_msg, Toast.LENGTH_SHORT).show()
         }
+    }
+
+    /**
+     * Hourly work that restarts the service when it was running and has died; KEEP leaves an
+     * already enqueued one as it is.
+     */
+    private fun scheduleReviveWork() {
+        val request = PeriodicWorkRequest.Builder(PrimeReviveWorker::class.java, 1, TimeUnit.HOURS).build()
+        WorkManager.getInstance(applicationContext)
+                .enqueueUniquePeriodicWork("subliminal-job-tag", ExistingPeriodicWorkPolicy.KEEP, request)
     }
 
     override fun onItemClick(view: View, position: Int) {
@@ -439,9 +456,9 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
         when (item.itemId) {
             android.R.id.home -> {
                 val navFragment = NavigationFragment()
-                navFragment.u1(true)
-                navFragment.v1(true)
-                navFragment.W1(supportFragmentManager, "NavFragment")
+                navFragment.setCancelable(true)
+                navFragment.setShowsDialog(true)
+                navFragment.show(supportFragmentManager, "NavFragment")
             }
         }
         invalidateOptionsMenu()
