@@ -1,6 +1,6 @@
 package com.RenbeLix.SubliminalLite.add.ui;
 
-import aa.n_2;
+import kotlin.collections.CollectionsKt;
 
 import adapter.MessagesAdapter;
 
@@ -35,17 +35,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import ka.l_2;
+import kotlin.jvm.functions.Function1;
 
-import la.s_2;
+import kotlin.jvm.internal.Reflection;
 
 import prefs.PreferenceStore;
 
-import q4.i_2;
+import com.google.android.gms.tasks.Task;
 
 import app.add.viewmodel.AddMessageViewModel;
 
-import z9.g_2;
+import kotlin.Lazy;
 
 /**
  * Screen for adding text messages up to a stored limit, with category chips filtering the list
@@ -53,7 +53,7 @@ import z9.g_2;
  */
 public final class AddActivity extends AppCompatActivity implements View.OnClickListener
 {
-    private final g_2 viewModel;
+    private final Lazy viewModel;
     private MessagesAdapter messagesAdapter;
     private boolean serviceStopped;
     private ActivityAddBinding binding;
@@ -70,7 +70,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
         DefaultViewModelFactoryProvider factoryProducer = new DefaultViewModelFactoryProvider(this);
         // Built lazily through getViewModel, from this activity's store, default factory and
         // default creation extras.
-        viewModel = new ViewModelLazy<>(s_2.b(AddMessageViewModel.class), new ViewModelStoreProvider(this), factoryProducer, new CreationExtrasProvider(null, this));
+        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(AddMessageViewModel.class), new ViewModelStoreProvider(this), factoryProducer, new CreationExtrasProvider(null, this));
     }
 
     private final void fillRandomMessage() {
@@ -81,13 +81,13 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
     }
 
     private final AddMessageViewModel getViewModel() {
-        g_2 lazyViewModel = this.viewModel;
+        Lazy lazyViewModel = this.viewModel;
         return (AddMessageViewModel)lazyViewModel.getValue();
     }
 
     private final void observeChips() {
         LiveData categories = this.getViewModel().getCategories();
-        final class ChipsObserver extends la.l_2 implements l_2 {
+        final class ChipsObserver extends kotlin.jvm.internal.Lambda implements Function1 {
             ChipsObserver() {
                 super(1);
             }
@@ -101,18 +101,18 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
                     ChipDrawable chipDrawable = ChipDrawable.createFromAttributes(AddActivity.this, null, 0, R.style.Widget_MaterialComponents_Chip_Choice);
                     chip.setText(category);
                     chip.setChipDrawable(chipDrawable);
-                    chip.l(0);
+                    chip.ensureAccessibleTouchTarget(0);
                     binding.chipGroup.addView(chip);
                 }
             }
 
             @Override
-            public Object h(Object o) {
+            public Object invoke(Object o) {
                 addChips((List) o);
-                return z9.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
-        l_2 observer = new ChipsObserver();
+        Function1 observer = new ChipsObserver();
         // Each emitted category list adds one choice chip per title to the group.
         categories.observe(this, o -> invokeChipsUpdate(observer, o));
         ActivityAddBinding binding = this.binding;
@@ -121,26 +121,27 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
         binding.chipGroup.setOnCheckedStateChangeListener((group, checkedIds) -> onCheckedChanged(this, group, checkedIds));
     }
 
-    private static final void invokeChipsUpdate(l_2 function, Object value) {
-        function.h(value);
+    private static final void invokeChipsUpdate(Function1 function, Object value) {
+        function.invoke(value);
     }
 
     // No checked chip clears the filter, otherwise every checked chip's text is applied
     private static final void onCheckedChanged(AddActivity activity, ChipGroup group, List checkedIds) {
         if (checkedIds.isEmpty())
-            activity.getViewModel().clearCategoryFilter();
+            activity.getViewModel().loadAllMessages();
 
         else
             for(Object id : checkedIds){
                 Chip chip = (Chip)group.findViewById(((Number)id).intValue());
-                activity.getViewModel().addCategoryFilter(chip.getText().toString());
+                activity.getViewModel().loadCategoryMessages(chip.getText().toString());
                 }
     }
 
     private final void setupMessageList() {
-        List<String> messages = (List<String>) this.getViewModel().getMessages().e();
-        // When getMessages().e() gives null, the adapter is built from n_2.f() instead.
-        this.messagesAdapter = new MessagesAdapter(this, messages == null ? n_2.f() : messages, new MessageSelectListener(this));
+        List<String> messages = (List<String>) this.getViewModel().getMessagesLiveData().getValue();
+        // When getMessagesLiveData().getValue() gives null, the adapter is built from
+        // CollectionsKt.emptyList() instead.
+        this.messagesAdapter = new MessagesAdapter(this, messages == null ? CollectionsKt.emptyList() : messages, new MessageSelectListener(this));
         int columnCount = this.getResources().getInteger(R.integer.list_message_column_count);
         // Orientation 1 is vertical. The column count comes from resources, so it can differ by
         // configuration.
@@ -148,15 +149,15 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
         ActivityAddBinding binding = this.binding;
 
         binding.listMessages.setLayoutManager(messageListLayoutManager);
-        androidx.recyclerview.widget.d_2 dividerLine = new androidx.recyclerview.widget.d_2(this, messageListLayoutManager.q2());
+        androidx.recyclerview.widget.DividerItemDecoration dividerLine = new androidx.recyclerview.widget.DividerItemDecoration(this, messageListLayoutManager.getOrientation());
         binding = this.binding;
 
-        binding.listMessages.h(dividerLine);
+        binding.listMessages.addItemDecoration(dividerLine);
         binding = this.binding;
 
         binding.listMessages.setAdapter(this.messagesAdapter);
-        LiveData messagesData = this.getViewModel().getMessages();
-        final class MessagesObserver extends la.l_2 implements l_2 {
+        LiveData messagesData = this.getViewModel().getMessagesLiveData();
+        final class MessagesObserver extends kotlin.jvm.internal.Lambda implements Function1 {
 
             MessagesObserver() {
                 super(1);
@@ -170,17 +171,17 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public Object h(Object o) {
+            public Object invoke(Object o) {
                 updateAdapter((List) o);
-                return z9.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
-        l_2 observer = new MessagesObserver();
+        Function1 observer = new MessagesObserver();
         messagesData.observe(this, o -> invokeMessagesUpdate(observer, o));
     }
 
-    private static final void invokeMessagesUpdate(l_2 function, Object value) {
-        function.h(value);
+    private static final void invokeMessagesUpdate(Function1 function, Object value) {
+        function.invoke(value);
     }
 
     private final void logMessageAdded(int length) {
@@ -222,16 +223,16 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
     private final void requestReview() {
         // Runs after every submit attempt, including rejected ones, but asks only when the view
         // model allows it.
-        if (this.getViewModel().shouldAskForReview()){
+        if (this.getViewModel().shouldShowPrompt()){
         ReviewManager manager = ReviewManagerFactory.create(this);
-        i_2 request = manager.requestReviewFlow();
-        request.c(task -> onReviewFlowComplete(manager, this, task));}
+        Task request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> onReviewFlowComplete(manager, this, task));}
     }
 
-    private static final void onReviewFlowComplete(ReviewManager manager, AddActivity activity, i_2 task) {
-        // The flow is launched only when task.p() is true; otherwise nothing happens.
-        if (task.p()) {
-            manager.launchReviewFlow(activity, (ReviewInfo) task.l());
+    private static final void onReviewFlowComplete(ReviewManager manager, AddActivity activity, Task task) {
+        // The flow is launched only when task.isSuccessful() is true; otherwise nothing happens.
+        if (task.isSuccessful()) {
+            manager.launchReviewFlow(activity, (ReviewInfo) task.getResult());
         }
 
     }
@@ -244,7 +245,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
         // count of 9 still adds and 10 does not. Too-short text under the limit is dropped without
         // any message.
         if (!message.equals("") && message.length() > 1 && this.messageCount < this.messageLimit) {
-            this.getViewModel().addMessage(message);
+            this.getViewModel().saveMessage(message);
             this.showAddedToast();
             binding = this.binding;
 
@@ -269,7 +270,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
 
         // Shown for 5000 ms; its action opens the store listing.
         Snackbar snackbar = Snackbar.make(binding.layoutRoot, R.string.toast_limit_reached, 5000).setAction(R.string.upgrade, view -> openStore(this, view));
-        snackbar.X();
+        snackbar.show();
     }
 
     private static final void openStore(AddActivity activity, View view) {
@@ -281,7 +282,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
         this.getViewModel().loadCount();
 
         LiveData countData = this.getViewModel().getCount();
-        final class CountObserver extends la.l_2 implements l_2 {
+        final class CountObserver extends kotlin.jvm.internal.Lambda implements Function1 {
             CountObserver() {
                 super(1);
             }
@@ -304,17 +305,17 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public Object h(Object o) {
+            public Object invoke(Object o) {
                 updateCount((Integer) o);
-                return z9.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
-        l_2 observer = new CountObserver();
+        Function1 observer = new CountObserver();
         countData.observe(this, o -> invokeCountUpdate(observer, o));
     }
 
-    private static final void invokeCountUpdate(l_2 function, Object value) {
-        function.h(value);
+    private static final void invokeCountUpdate(Function1 function, Object value) {
+        function.invoke(value);
     }
 
     private final void setInputText(String msg) {
@@ -366,9 +367,9 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
             this.serviceStopped = true;
         }
 
-        this.getViewModel().loadData();
+        this.getViewModel().loadCategories();
         // Starts unfiltered, matching the chip group with nothing checked yet.
-        this.getViewModel().clearCategoryFilter();
+        this.getViewModel().loadAllMessages();
         this.observeChips();
         this.setupMessageList();
     }
@@ -384,7 +385,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
                 Integer count;
                 Number storedCount;
                 // A null count is treated as 0, which keeps the service off.
-                if ((storedCount = (Integer)this.getViewModel().getCount().e()) != null)
+                if ((storedCount = (Integer)this.getViewModel().getCount().getValue()) != null)
                     count = storedCount.intValue();
 
                 else

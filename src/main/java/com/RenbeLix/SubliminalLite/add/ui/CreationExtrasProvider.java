@@ -2,38 +2,38 @@ package com.RenbeLix.SubliminalLite.add.ui;
 
 import androidx.activity.ComponentActivity;
 
-import h0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import la.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Creation extras source for ViewModelLazy. With the null producer AddActivity passes, b() falls
- * through to activity.n().
+ * Creation extras source for ViewModelLazy. With the null producer AddActivity passes, invoke()
+ * falls through to activity.getDefaultViewModelCreationExtras().
  */
-public final class CreationExtrasProvider extends l_2<a_2> implements ka.a_2<a_2> {
-    final ka.a_2 extrasProducer;
+public final class CreationExtrasProvider extends Lambda<CreationExtras> implements kotlin.jvm.functions.Function0<CreationExtras> {
+    final kotlin.jvm.functions.Function0 extrasProducer;
     final ComponentActivity activity;
 
     // Uses the producer's extras when it gives any, else the activity's defaults
     @Override
-    public final a_2 b() {
-        a_2 extras;
-        ka.a_2 producer;
+    public final CreationExtras invoke() {
+        CreationExtras extras;
+        kotlin.jvm.functions.Function0 producer;
         if ((producer = this.extrasProducer) != null)
-            extras = (a_2)producer.b();
+            extras = (CreationExtras)producer.invoke();
 
         else
             extras = null;
 
         // A producer that returns null is treated the same as no producer.
         if (extras == null) {
-            extras = this.activity.n();
+            extras = this.activity.getDefaultViewModelCreationExtras();
         }
 
         return extras;
     }
 
-    public CreationExtrasProvider(ka.a_2 extrasProducer, ComponentActivity activity) {
+    public CreationExtrasProvider(kotlin.jvm.functions.Function0 extrasProducer, ComponentActivity activity) {
         super(0);
         this.extrasProducer = extrasProducer;
         this.activity = activity;

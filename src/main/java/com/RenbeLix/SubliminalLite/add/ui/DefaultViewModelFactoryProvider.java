@@ -3,20 +3,20 @@ package com.RenbeLix.SubliminalLite.add.ui;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import ka.a_2;
+import kotlin.jvm.functions.Function0;
 
-import la.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Gives ViewModelLazy the factory from activity.G(), read when b() is called rather than at
- * construction.
+ * Gives ViewModelLazy the factory from activity.getDefaultViewModelProviderFactory(), read when
+ * invoke() is called rather than at construction.
  */
-public final class DefaultViewModelFactoryProvider  extends l_2<ViewModelProvider.Factory> implements a_2<ViewModelProvider.Factory> {
+public final class DefaultViewModelFactoryProvider  extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final ComponentActivity activity;
 
     @Override
-    public final ViewModelProvider.Factory b() {
-        ViewModelProvider.Factory factory = this.activity.G();
+    public final ViewModelProvider.Factory invoke() {
+        ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
         return factory;
     }
 

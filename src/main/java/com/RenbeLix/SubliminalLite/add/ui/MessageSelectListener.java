@@ -1,12 +1,12 @@
 package com.RenbeLix.SubliminalLite.add.ui;
 
-import la.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback handed to MessagesAdapter; a picked message's text is copied into the AddActivity input
  * field.
  */
-final class MessageSelectListener extends l_2 implements ka.l_2 {
+final class MessageSelectListener extends Lambda implements kotlin.jvm.functions.Function1 {
     final AddActivity activity;
 
     public final void onMessageSelected(String it) {
@@ -14,9 +14,9 @@ final class MessageSelectListener extends l_2 implements ka.l_2 {
     }
 
     @Override
-    public Object h(Object p1) {
+    public Object invoke(Object p1) {
         this.onMessageSelected((String)p1);
-        return z9.s_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     MessageSelectListener(AddActivity activity) {

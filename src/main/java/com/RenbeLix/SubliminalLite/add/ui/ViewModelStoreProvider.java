@@ -3,19 +3,20 @@ package com.RenbeLix.SubliminalLite.add.ui;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import ka.a_2;
+import kotlin.jvm.functions.Function0;
 
-import la.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Gives ViewModelLazy the store from activity.t(), read when b() is called, not at construction.
+ * Gives ViewModelLazy the store from activity.getViewModelStore(), read when invoke() is called, not
+ * at construction.
  */
-public final class ViewModelStoreProvider extends l_2<ViewModelStore> implements a_2<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final ComponentActivity activity;
 
     @Override
-    public final ViewModelStore b() {
-        ViewModelStore store = this.activity.t();
+    public final ViewModelStore invoke() {
+        ViewModelStore store = this.activity.getViewModelStore();
         return store;
     }
 

@@ -5,12 +5,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.SubliminalLite.R
-import data.MessageEntity
+import com.RenbeLix.Subliminal.db.MessageEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import legacy.MessageHelper
-import types.MessageType
+import com.megabit.core.subliminal.model.MessageType
 import java.util.Timer
 import java.util.TimerTask
 
@@ -37,7 +37,7 @@ class MigrationActivity : AppCompatActivity() {
                 for (msg in messages) {
                     val message = MessageEntity(
                         type = MessageType.BACKGROUND_TEXT,
-                        text = msg
+                        message = msg
                     )
                     // With no database, inserts are skipped and the screen still closes.
                     database?.messageDao()?.insert(message)
