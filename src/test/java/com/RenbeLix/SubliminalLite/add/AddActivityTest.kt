@@ -122,7 +122,6 @@ class AddActivityTest {
     @Test
     fun reviewPromptOnlyOnALaterCallOnceTheStoredDateHasPassed() {
         val viewModel = ViewModelProvider(start().first)[AddMessageViewModel::class.java]
-        // The view model's own application: lifecycle's factory keeps the first test's one.
         val prefs = viewModel.getApplication<Application>().getSharedPreferences("MBSubliminalSet", 0)
         prefs.edit().remove("date_next_prompt").commit()
         assertFalse(viewModel.shouldShowPrompt())
