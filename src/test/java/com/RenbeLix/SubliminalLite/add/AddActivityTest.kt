@@ -1,7 +1,5 @@
 package com.RenbeLix.SubliminalLite.add
 
-import com.RenbeLix.SubliminalLite.resetProcessState
-import org.junit.After
 import adapter.MessagesAdapter
 import android.app.Application
 import android.graphics.Color
@@ -15,18 +13,20 @@ import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.Subliminal.db.MessageEntity
 import com.RenbeLix.SubliminalLite.add.ui.AddActivity
 import com.RenbeLix.SubliminalLite.common.TextPrimeService
+import com.RenbeLix.SubliminalLite.resetProcessState
 import com.google.android.material.chip.Chip
 import com.google.android.material.snackbar.Snackbar
 import com.megabit.core.subliminal.model.MessageType
 import databinding.ActivityAddBinding
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,7 +1,5 @@
 package com.RenbeLix.SubliminalLite.backup
 
-import com.RenbeLix.SubliminalLite.resetProcessState
-import org.junit.After
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -16,9 +14,9 @@ import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.Subliminal.db.MessageEntity
 import com.RenbeLix.SubliminalLite.R
 import com.RenbeLix.SubliminalLite.backup.ui.BackupActivity
+import com.RenbeLix.SubliminalLite.resetProcessState
 import com.megabit.core.subliminal.model.MessageType
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
 

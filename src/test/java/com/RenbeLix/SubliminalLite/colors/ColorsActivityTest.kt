@@ -1,7 +1,5 @@
 package com.RenbeLix.SubliminalLite.colors
 
-import com.RenbeLix.SubliminalLite.resetProcessState
-import org.junit.After
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -12,7 +10,9 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.RenbeLix.SubliminalLite.R
 import com.RenbeLix.SubliminalLite.colors.ui.ColorsActivity
+import com.RenbeLix.SubliminalLite.resetProcessState
 import com.RenbeLix.SubliminalLite.settings.ui.SettingsActivity
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

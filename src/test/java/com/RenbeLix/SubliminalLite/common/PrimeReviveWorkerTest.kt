@@ -1,22 +1,22 @@
 package com.RenbeLix.SubliminalLite.common
 
-import com.RenbeLix.SubliminalLite.resetProcessState
-import org.junit.After
 import android.app.ActivityManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import org.robolectric.RobolectricTestRunner
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.RenbeLix.SubliminalLite.resetProcessState
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 import java.util.concurrent.Executor

@@ -1,7 +1,5 @@
 package com.RenbeLix.SubliminalLite.common
 
-import com.RenbeLix.SubliminalLite.resetProcessState
-import org.junit.After
 import android.app.Application
 import android.app.Notification
 import android.content.Context
@@ -14,20 +12,22 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import org.robolectric.RobolectricTestRunner
 import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.Subliminal.db.MessageEntity
 import com.RenbeLix.SubliminalLite.R
+import com.RenbeLix.SubliminalLite.resetProcessState
 import com.megabit.core.subliminal.model.MessageType
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)

@@ -5,12 +5,10 @@ import android.os.Parcel
 import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.Subliminal.db.MessageEntity
 import com.RenbeLix.SubliminalLite.data.db.library.LibraryDatabase
+import com.RenbeLix.SubliminalLite.resetProcessState
 import com.megabit.core.subliminal.model.MessageType.BACKGROUND_TEXT
 import com.megabit.core.subliminal.model.TextPrime
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import legacy.MessageHelper
-import com.RenbeLix.SubliminalLite.resetProcessState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import prefs.PreferenceStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class DataTest {

@@ -1,28 +1,28 @@
 package com.RenbeLix.SubliminalLite.edit
 
-import com.RenbeLix.SubliminalLite.resetProcessState
-import org.junit.After
 import android.app.Application
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.widget.Button
 import android.widget.CheckBox
 import androidx.test.core.app.ApplicationProvider
-import org.robolectric.RobolectricTestRunner
 import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.Subliminal.db.MessageEntity
 import com.RenbeLix.SubliminalLite.edit.ui.EditActivity
+import com.RenbeLix.SubliminalLite.resetProcessState
 import com.google.android.material.textfield.TextInputEditText
 import com.megabit.core.subliminal.model.MessageType
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import views.ViewIds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class EditActivityTest {

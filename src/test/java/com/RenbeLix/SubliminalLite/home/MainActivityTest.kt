@@ -1,7 +1,5 @@
 package com.RenbeLix.SubliminalLite.home
 
-import com.RenbeLix.SubliminalLite.resetProcessState
-import org.junit.After
 import android.app.Application
 import android.content.ContentValues
 import android.content.Context
@@ -10,10 +8,9 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import org.robolectric.RobolectricTestRunner
-import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.Subliminal.db.MessageEntity
@@ -24,22 +21,25 @@ import com.RenbeLix.SubliminalLite.common.TextPrimeService
 import com.RenbeLix.SubliminalLite.edit.ui.EditActivity
 import com.RenbeLix.SubliminalLite.home.ui.MainActivity
 import com.RenbeLix.SubliminalLite.migrate.ui.MigrationActivity
+import com.RenbeLix.SubliminalLite.resetProcessState
 import com.RenbeLix.SubliminalLite.settings.ui.SettingsActivity
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.megabit.core.subliminal.model.MessageType
 import com.megabit.core.subliminal.model.TextPrime
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import legacy.MessageHelper
 import navigation.NavigationFragment
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {

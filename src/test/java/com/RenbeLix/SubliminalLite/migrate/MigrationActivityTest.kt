@@ -1,24 +1,24 @@
 package com.RenbeLix.SubliminalLite.migrate
 
-import com.RenbeLix.SubliminalLite.resetProcessState
-import org.junit.After
 import android.app.Application
 import android.content.ContentValues
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import androidx.test.core.app.ApplicationProvider
-import org.robolectric.RobolectricTestRunner
 import com.RenbeLix.Subliminal.db.AppDatabase
 import com.RenbeLix.SubliminalLite.migrate.ui.MigrationActivity
+import com.RenbeLix.SubliminalLite.resetProcessState
 import com.megabit.core.subliminal.model.MessageType
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import legacy.MessageHelper
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class MigrationActivityTest {

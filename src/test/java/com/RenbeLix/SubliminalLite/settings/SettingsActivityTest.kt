@@ -1,7 +1,5 @@
 package com.RenbeLix.SubliminalLite.settings
 
-import com.RenbeLix.SubliminalLite.resetProcessState
-import org.junit.After
 import android.app.Application
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -13,8 +11,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.RenbeLix.SubliminalLite.R
 import com.RenbeLix.SubliminalLite.colors.ui.ColorsActivity
 import com.RenbeLix.SubliminalLite.common.TextPrimeService
+import com.RenbeLix.SubliminalLite.resetProcessState
 import com.RenbeLix.SubliminalLite.settings.ui.SettingsActivity
 import com.google.android.material.textfield.TextInputEditText
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
