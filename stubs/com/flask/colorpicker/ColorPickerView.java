@@ -33,16 +33,8 @@ public class ColorPickerView extends View {
     private float lightness = 1f;
     private boolean picked;
 
-    public ColorPickerView(Context context) {
-        super(context);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void addOnColorChangedListener(OnColorChangedListener listener) {

@@ -23,16 +23,8 @@ public class LightnessSlider extends View {
 
     private final Paint barPaint = new Paint();
 
-    public LightnessSlider(Context context) {
-        super(context);
-    }
-
     public LightnessSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LightnessSlider(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
