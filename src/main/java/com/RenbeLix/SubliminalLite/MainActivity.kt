@@ -81,10 +81,11 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
     }
 
     private fun deleteMessage(id: String) {
-        // The database delete runs on IO and is not awaited; textPrimes is not changed here.
-        GlobalScope.launch {
+        // The database delete is not awaited, but dbDispatcher runs it before any later reload;
+        // textPrimes is not changed here.
+        GlobalScope.launch(dbDispatcher) {
             val db = com.RenbeLix.Subliminal.db.AppDatabase(context = this@MainActivity)
-            withContext(Dispatchers.IO) {
+            withContext(dbDispatcher) {
                 db?.textPrimeDao()?.delete(id)
             }
         }
@@ -238,15 +239,15 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
     }
 
     private fun getTextMessages() {
-        // The list is cleared right away, so the adapter shows nothing until the database read
-        // finishes.
-        textPrimes.clear()
-        GlobalScope.launch {
+        // The list is changed on the main thread only, cleared and refilled in one step once the
+        // database read finishes.
+        GlobalScope.launch(Dispatchers.Main) {
             val db = com.RenbeLix.Subliminal.db.AppDatabase(context = this@MainActivity)
             var resultEntities: List<TextPrimeEntity>? = null
-            resultEntities = withContext(Dispatchers.IO) {
+            resultEntities = withContext(dbDispatcher) {
                 db?.textPrimeDao()?.getAll()
             }
+            textPrimes.clear()
             resultEntities?.forEach {
                 // Only BACKGROUND_TEXT entries are kept for this screen.
                 if (it.type == MessageType.BACKGROUND_TEXT) textPrimes.add(
@@ -354,8 +355,11 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
                 logMessageCount()
                 logServiceStart()
             }
-            startItem.setVisible(false)
-            stopItem.setVisible(true)
+            // The menu swaps only when the service is running or was just started.
+            if (TextPrimeService.D.a() || (textPrimes.size > 0 && overlayGranted)) {
+                startItem.setVisible(false)
+                stopItem.setVisible(true)
+            }
         }
 
         stopItem.actionView.setOnClickListener {
@@ -420,5 +424,7 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
     companion object {
         private const val APP_SETTINGS = "MBSubliminalSet"
         private const val CORE_VERSION = "core_version"
+        // One database task at a time, in call order, so a reload reads after the deletes before it.
+        private val dbDispatcher = Dispatchers.IO.limitedParallelism(1)
     }
 }

@@ -157,5 +157,8 @@ class MainActivityTest {
         until { controller.get().rows().isNotEmpty() }
         controller.pause().resume()
         until { stored() == texts.take(10) }
+        // The trim's reload and the resume's reload, after the deletes, leave each kept row once.
+        repeat(30) { shadowOf(getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(10, controller.get().list().adapter!!.itemCount)
     }
 }

@@ -62,6 +62,9 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
 
     companion object {
         private const val REQUEST_CODE_OVERLAY_PERMISSION = 10101
+
+        // One database task at a time, in call order, so a reload reads after the deletes before it.
+        private val dbDispatcher = Dispatchers.IO.limitedParallelism(1)
     }
 
     /**
@@ -117,7 +120,7 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
         lifecycleScope.launch {
             val database = AppDatabase.getInstance(this@MainActivity)
 
-            withContext(Dispatchers.IO) {
+            withContext(dbDispatcher) {
                 database?.messageDao()?.delete(message)
             }
         }
@@ -140,17 +143,17 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
     }
 
     private fun loadTextMessages() {
-        // Cleared before the coroutine starts, so the list is empty until the load finishes. If
-        // there is no database it stays empty and the empty view is shown.
-        textPrimes.clear()
-
         lifecycleScope.launch {
             val database = AppDatabase.getInstance(this@MainActivity)
 
-            val messages = withContext(Dispatchers.IO) {
+            val messages = withContext(dbDispatcher) {
                 database?.messageDao()?.getAll()
             }
 
+            // Cleared once the rows are read, in the same main-thread step that refills and
+            // notifies, so overlapping loads do not add up. If there is no database it stays empty
+            // and the empty view is shown.
+            textPrimes.clear()
             messages?.forEach { message ->
                 if (message.type == MessageType.BACKGROUND_TEXT) {
                     textPrimes.add(message.toTextPrime(message))
@@ -206,7 +209,7 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
         val v2Messages = getCoreVersion() - 34060
         if (messagesCount > v2Messages) {
             // Each delete is launched in its own coroutine and matched by message text, not by
-            // position.
+            // position; dbDispatcher runs them before the reload.
             for (i in v2Messages until messagesCount) {
                 deleteMessage(textPrimes[i].text)
             }
@@ -424,13 +427,15 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
                     }
                 }
 
-                // Logging and the menu swap happen whether or not the service was actually
-                // started.
+                // Logging happens whether or not the service was actually started; the menu swaps
+                // only when it was.
                 logMessagesCount()
                 logServiceStart()
 
-                start.isVisible = false
-                stop.isVisible = true
+                if (hasOverlayPermission) {
+                    start.isVisible = false
+                    stop.isVisible = true
+                }
             }
         }
         // Only "was_running" is cleared here, and the list is not reloaded.
