@@ -339,7 +339,8 @@ class TextPrimeService : Service() {
         }
 
         private fun hidePrime(context: TextPrimeService) {
-            context.popupView?.let { context.windowManager?.removeView(it) }
+            // Only an attached popup is removed: when addView failed, removeView would throw.
+            context.popupView?.let { if (it.windowToken != null) context.windowManager?.removeView(it) }
             // Each cycle shows the text for duration ms and then hides it for frequency ms. With
             // the defaults, one cycle is 200 + 40000 = 40200 ms.
             context.handler?.postDelayed(context.showRunnable, context.frequency.toLong())

@@ -9,7 +9,9 @@ import android.os.Looper.getMainLooper
 import android.os.PowerManager
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.WindowManagerImpl
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.RenbeLix.Subliminal.db.AppDatabase
@@ -24,11 +26,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
+
+// Android refuses an overlay window without the "display over other apps" grant.
+@Implements(WindowManagerImpl::class, isInAndroidSdk = false)
+class RefusingWindowManager : ShadowWindowManagerImpl() {
+    @Implementation
+    override fun addView(view: View, params: ViewGroup.LayoutParams): Unit = throw WindowManager.BadTokenException("permission denied")
+}
 
 @RunWith(RobolectricTestRunner::class)
 class TextPrimeServiceTest {
@@ -82,6 +95,20 @@ class TextPrimeServiceTest {
         assertEquals(0, popups().size)
         looper.idleFor(Duration.ofSeconds(10))
         assertEquals(0, popups().size)
+    }
+
+    @Test
+    @Config(shadows = [RefusingWindowManager::class])
+    fun withoutTheOverlayGrantEachShowToastsAndTheCycleGoesOn() {
+        store("alpha")
+        val controller = create("Duration" to 500, "Frequency" to 3000)
+        val error = "Subliminal Error: Please allow displaying over other apps"
+        assertEquals(error, ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        // The hide step finds no popup to remove, then the next show tries again.
+        looper.idleFor(Duration.ofMillis(3600))
+        assertEquals(error, ShadowToast.getTextOfLatestToast())
+        controller.destroy()
     }
 
     @Test
