@@ -21,8 +21,12 @@ class AddMessageViewModel(application: Application) : AndroidViewModel(applicati
     private val context: Context = getApplication<Application>().applicationContext
 
     private val categories = MutableLiveData<List<String>>()
+
+    // The list loads run one at a time in call order, so the newest filter's list is posted last.
+    private val listDispatcher = Dispatchers.IO.limitedParallelism(1)
+
     fun loadAllMessages() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(listDispatcher) {
             val libraryDb = (LibraryDatabase.Companion).getDatabase(context)
             val dbMessages = libraryDb?.categoryDao()?.getAll()?.map {
                 it.text
@@ -49,7 +53,7 @@ class AddMessageViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun loadCategoryMessages(category: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(listDispatcher) {
             val libraryDb = (LibraryDatabase.Companion).getDatabase(context)
 
             // Reverses the capitalization from loadCategories, so "Sleep" queries "sleep".

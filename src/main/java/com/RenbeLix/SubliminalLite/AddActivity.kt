@@ -160,8 +160,11 @@ class AddActivity : Activity(), View.OnClickListener {
             return false
             }
         })
+    }
 
-        // While this screen is open the service is stopped; serviceStopped records that this
+    override fun onResume() {
+        super.onResume()
+        // While this screen is in front the service is stopped; serviceStopped records that this
         // activity stopped it, so onPause restarts only what was running before.
         if (TextPrimeService.isRunning()) {
             stopService(Intent(applicationContext, TextPrimeService::class.java))
@@ -179,6 +182,8 @@ class AddActivity : Activity(), View.OnClickListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        // The next onResume decides again.
+        serviceStopped = false
         super.onPause()
     }
 }

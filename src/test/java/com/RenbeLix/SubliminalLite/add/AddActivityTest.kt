@@ -104,7 +104,15 @@ class AddActivityTest {
         val focus = b.chipGroup.getChildAt(1) as Chip
         focus.isChecked = true
         await(library.subList(3, 6)) { rows(b) }
+        // Two checked, then one unchecked: the list ends on the one still checked.
+        val calm = b.chipGroup.getChildAt(0) as Chip
+        calm.isChecked = true
         focus.isChecked = false
+        await(library.subList(0, 3)) { rows(b) }
+        Thread.sleep(100)
+        shadowOf(getMainLooper()).idle()
+        assertEquals(library.subList(0, 3), rows(b))
+        calm.isChecked = false
         await(library) { rows(b) }
     }
 
@@ -145,5 +153,10 @@ class AddActivityTest {
         await("1/10") { AddActivity.getBinding(controller.get()).textCount.text.toString() }
         controller.pause()
         assertEquals(TextPrimeService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        // Back in front without a new create: the restarted service is paused again.
+        val restarted = Robolectric.buildService(TextPrimeService::class.java).create()
+        controller.resume()
+        assertEquals(TextPrimeService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        restarted.destroy()
     }
 }

@@ -49,7 +49,7 @@ import kotlin.Lazy;
 
 /**
  * Screen for adding text messages up to a stored limit, with category chips filtering the list
- * below. It stops TextPrimeService while open and may restart it in onPause.
+ * below. It stops TextPrimeService while in front and may restart it in onPause.
  */
 public final class AddActivity extends AppCompatActivity implements View.OnClickListener
 {
@@ -360,13 +360,6 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
 
         binding.editMessage.setOnEditorActionListener((view, actionId, event) -> onEditorAction(this, view, actionId, event));
 
-        // The service is paused while editing and restarted in onPause
-        if (TextPrimeService.Companion.isRunning()) {
-            this.stopService(new Intent(this.getApplicationContext(), TextPrimeService.class));
-            // Remembered so onPause restarts only a service that this screen stopped.
-            this.serviceStopped = true;
-        }
-
         this.getViewModel().loadCategories();
         // Starts unfiltered, matching the chip group with nothing checked yet.
         this.getViewModel().loadAllMessages();
@@ -400,8 +393,21 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
                 // Failures are printed and swallowed so super.onPause is still reached.
                 e.printStackTrace();
             }
+        // The next onResume decides again.
+        this.serviceStopped = false;
 
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The service is paused while editing and restarted in onPause
+        if (TextPrimeService.Companion.isRunning()) {
+            this.stopService(new Intent(this.getApplicationContext(), TextPrimeService.class));
+            // Remembered so onPause restarts only a service that this screen stopped.
+            this.serviceStopped = true;
+        }
     }
 
     /**
