@@ -298,13 +298,6 @@ public final class SettingsActivity extends AppCompatActivity {
          hint.setVisibility(0);
       }
 
-      // pause the running service while settings are edited; it is restarted in onPause
-      if (TextPrimeService.Companion.isRunning()) {
-         Intent serviceIntent = new Intent(this.getApplicationContext(), TextPrimeService.class);
-         this.stopService(serviceIntent);
-         this.serviceWasRunning = true;
-      }
-
       ((CheckBox)this.findCachedView(ViewIds.checkBoxBackground)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
          @Override
          public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -402,6 +395,8 @@ public final class SettingsActivity extends AppCompatActivity {
             this.startForegroundService(serviceIntent);
          }
       }
+      // The next onResume decides again.
+      this.serviceWasRunning = false;
 
       super.onPause();
    }
@@ -441,6 +436,12 @@ public final class SettingsActivity extends AppCompatActivity {
          cardView.setBackgroundColor(Color.parseColor(this.messageColor));
       }
 
+      // pause the running service while settings are edited; it is restarted in onPause
+      if (TextPrimeService.Companion.isRunning()) {
+         Intent serviceIntent = new Intent(this.getApplicationContext(), TextPrimeService.class);
+         this.stopService(serviceIntent);
+         this.serviceWasRunning = true;
+      }
    }
 
    public final void watchVideo(View v) {

@@ -258,6 +258,8 @@ public final class SettingsActivity extends AppCompatActivity {
                 startService(service);
             }
         }
+        // The next onResume decides again, so a service stopped elsewhere meanwhile stays off.
+        serviceStopped = false;
 
         super.onPause();
     }
