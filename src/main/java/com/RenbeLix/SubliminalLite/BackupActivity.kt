@@ -60,8 +60,8 @@ class BackupActivity : AppCompatActivity() {
         // The millisecond time makes each backup name unique, so earlier backups are not
         // overwritten.
         val createdFileName = "subliminal_lite_" + System.currentTimeMillis() + ".txt"
-        try {
-            doAsync {
+        doAsync {
+            try {
                 backupPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() +"/" + createdFileName
                 backupFile = File(backupPath)
                 if (!backupFile.exists()) {
@@ -88,19 +88,26 @@ class BackupActivity : AppCompatActivity() {
                         textViewResult.text = String.format(getString(R.string.successfully_created_backup_file), createdFileName)
                     }, 2500)
                 }
+            } catch (e: Exception) {
+                // The failure is shown and the buttons come back, so the user can try again.
+                uiThread {
+                    Toast.makeText(this@BackupActivity, e.localizedMessage, Toast.LENGTH_LONG).show()
+                    buttonBackup.isEnabled = true
+                    buttonRestore.isEnabled = true
+                    progressBar.visibility = View.INVISIBLE
+                }
             }
-        } catch (e: Exception) {
-            Toast.makeText(this, e.localizedMessage, Toast.LENGTH_LONG).show()
         }
     }
 
     private fun getTextMessages() {
-        GlobalScope.launch {
-            messages.clear()
+        // The list is changed on the main thread only, cleared and refilled in one step.
+        GlobalScope.launch(Dispatchers.Main) {
             val db = AppDatabase.getInstance(this@BackupActivity)
             val entities = async(Dispatchers.IO) {
                db?.messageDao()?.getAll()
             }.await()
+            messages.clear()
             entities?.forEach {
                 // Only background texts are backed up and counted; other types are ignored.
                 if (it.type == MessageType.BACKGROUND_TEXT) {
@@ -186,7 +193,9 @@ class BackupActivity : AppCompatActivity() {
                     filePath = filePath.replace("/document/raw:", "")
                 }
                 val restoreFile = File(filePath)
-                val fileInputStream = restoreFile.inputStream()
+                // A picked document's content address is no file path: it is read through the
+                // content resolver.
+                val fileInputStream = if (restoreFile.isFile) restoreFile.inputStream() else contentResolver.openInputStream(uri)!!
                 val bufferedReader = BufferedReader(InputStreamReader(fileInputStream))
                 val stringBuilder = StringBuilder()
                 var temp = bufferedReader.readLine()
@@ -254,7 +263,7 @@ class BackupActivity : AppCompatActivity() {
             StrictMode.setVmPolicy(builder.build())
 
             val shareIntent = Intent(Intent.ACTION_SEND)
-            shareIntent.type = "file/*"
+            shareIntent.type = "text/plain"
             // backupFile is set only inside backup(), and the share button is shown only after a
             // backup has finished.
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://${backupFile.path}"))

@@ -24,9 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import java.io.File
+import java.io.FileNotFoundException
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +102,32 @@ class BackupActivityTest {
         waitFor { a.text(R.id.resultText) == a.getString(R.string.successfully_restored, 7) }
         waitFor { stored().size == 10 }
         assertEquals(listOf("bb", "ccc", "dd", "ee", "ff", "gg", "hh", "one", "three", "two"), stored().sorted())
+    }
+
+    @Test
+    fun aFailedBackupOrRestoreIsToastedAndTheButtonsComeBack() {
+        add("first")
+        val a = start(1)
+        fun failedAndBack() {
+            waitFor { a.v<View>(R.id.backupButton).isEnabled && a.v<View>(R.id.restoreButton).isEnabled }
+            assertEquals(View.INVISIBLE, a.v<View>(R.id.progressBar).visibility)
+            assertEquals(View.GONE, a.v<View>(R.id.shareButton).visibility)
+            assertNotNull(ShadowToast.getTextOfLatestToast())
+            ShadowToast.reset()
+        }
+        // Downloads is a plain file here, so no backup file can be made in it.
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { deleteRecursively(); writeText("") }
+        a.v<View>(R.id.backupButton).performClick()
+        failedAndBack()
+
+        // The picked document can no longer be read.
+        val uri = Uri.parse("content://picked/gone.txt")
+        shadowOf(a.contentResolver).registerInputStreamSupplier(uri) { throw FileNotFoundException(uri.toString()) }
+        a.v<View>(R.id.restoreButton).performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        assertFalse(a.v<View>(R.id.restoreButton).isEnabled)
+        failedAndBack()
+        assertEquals(listOf("first"), stored())
     }
 
     @Test

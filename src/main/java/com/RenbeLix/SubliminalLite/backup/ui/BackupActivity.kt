@@ -32,6 +32,7 @@ import com.RenbeLix.Subliminal.db.MessageEntity
 
 import views.ViewIds
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -64,8 +65,8 @@ class BackupActivity : AppCompatActivity() {
         logBackupEvent()
         // The millisecond timestamp gives each backup its own file name in Downloads.
         val fileName = "subliminal_lite_" + System.currentTimeMillis() + ".txt"
-        try {
-            lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            try {
                 backupPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + fileName
                 backupFile = File(backupPath)
                 if (!backupFile.exists()) backupFile.createNewFile()
@@ -75,10 +76,18 @@ class BackupActivity : AppCompatActivity() {
                 writer.flush()
                 writer.close()
                 runOnUiThread { scheduleUiReset(this@BackupActivity, fileName) }
+            } catch (e: Exception) {
+                showError(e)
             }
-        } catch (e: Exception) {
-            Toast.makeText(this, e.localizedMessage, Toast.LENGTH_LONG).show()
         }
+    }
+
+    // Tells the user what failed and lets them try again.
+    private fun showError(e: Throwable) = runOnUiThread {
+        Toast.makeText(this, e.localizedMessage, Toast.LENGTH_LONG).show()
+        findViewById<Button>(ViewIds.backupButton).isEnabled = true
+        findViewById<Button>(ViewIds.restoreButton).isEnabled = true
+        findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.INVISIBLE
     }
 
     private fun scheduleUiReset(activity: BackupActivity, s1: String) {
@@ -220,7 +229,7 @@ class BackupActivity : AppCompatActivity() {
         val builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
         val intent = Intent(Intent.ACTION_SEND)
-        intent.type = "file/*"
+        intent.type = "text/plain"
         // backupFile is only assigned by backupMessages, so sharing depends on a backup having run
         // in this instance.
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + backupFile.path))
@@ -261,11 +270,12 @@ class BackupActivity : AppCompatActivity() {
             findViewById<Button>(ViewIds.backupButton).isEnabled = false
             findViewById<Button>(ViewIds.restoreButton).isEnabled = false
             findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> showError(e) }) {
                 resultData?.data?.path?.let {
                     var path: String? = it
-                    // On Android Q and later the picked document is read from a cached copy
-                    if (isAndroidQOrLater) {
+                    // On Android Q and later, and for any document that is not a raw file path, the
+                    // picked document is read from a cached copy
+                    if (isAndroidQOrLater || !it.startsWith("/document/raw:")) {
                         path = resultData.data?.let {
                             copyUriToTempFile(it)
                         }
