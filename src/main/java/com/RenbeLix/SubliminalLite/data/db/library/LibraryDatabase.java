@@ -8,13 +8,11 @@ import dao.MessageDao;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import kotlin.jvm.internal.Reflection;
-
 /**
  * Room database built from a packaged asset and shared as one process-wide instance.
  */
 public abstract class LibraryDatabase extends RoomDatabase {
-    private static LibraryDatabase instance;
+    private static volatile LibraryDatabase instance;
     public static final Companion Companion = new Companion();
     private static final String DB_NAME = "primes.db";
 
@@ -24,8 +22,9 @@ public abstract class LibraryDatabase extends RoomDatabase {
 
         public final LibraryDatabase getDatabase(Context context) {
             if (getInstance() == null) {
-                // Builders run one at a time under the class lock.
-                synchronized (Reflection.getOrCreateKotlinClass(LibraryDatabase.class)) {
+                // Builders run one at a time under the class lock, and only the first one builds.
+                synchronized (LibraryDatabase.class) {
+                    if (getInstance() != null) return getInstance();
                     Companion companion = LibraryDatabase.Companion;
                     // The application context keeps the singleton from holding an activity; on
                     // first creation the file is copied from the packaged asset
