@@ -164,7 +164,7 @@ class AddActivity : Activity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        // While this screen is in front the service is stopped; serviceStopped records that this
+        // While this screen is open the service is stopped; serviceStopped records that this
         // activity stopped it, so onPause restarts only what was running before.
         if (TextPrimeService.isRunning()) {
             stopService(Intent(applicationContext, TextPrimeService::class.java))

@@ -81,8 +81,7 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
     }
 
     private fun deleteMessage(id: String) {
-        // The database delete is not awaited, but dbDispatcher runs it before any later reload;
-        // textPrimes is not changed here.
+        // The database delete runs on IO and is not awaited; textPrimes is not changed here.
         GlobalScope.launch(dbDispatcher) {
             val db = com.RenbeLix.Subliminal.db.AppDatabase(context = this@MainActivity)
             withContext(dbDispatcher) {

@@ -49,7 +49,7 @@ import kotlin.Lazy;
 
 /**
  * Screen for adding text messages up to a stored limit, with category chips filtering the list
- * below. It stops TextPrimeService while in front and may restart it in onPause.
+ * below. It stops TextPrimeService while open and may restart it in onPause.
  */
 public final class AddActivity extends AppCompatActivity implements View.OnClickListener
 {

@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity(), TextPrimeAdapter.Listener {
         val v2Messages = getCoreVersion() - 34060
         if (messagesCount > v2Messages) {
             // Each delete is launched in its own coroutine and matched by message text, not by
-            // position; dbDispatcher runs them before the reload.
+            // position.
             for (i in v2Messages until messagesCount) {
                 deleteMessage(textPrimes[i].text)
             }
