@@ -24,7 +24,7 @@ import com.megabit.core.subliminal.model.TextPrime
 
 import com.megabit.core.subliminal.model.MessageType
 
-import n1.NotificationHelper
+import notification.NotificationHelper
 import prefs.PreferenceStore
 
 import kotlinx.coroutines.Dispatchers

@@ -1,4 +1,4 @@
-package n1
+package notification
 
 import android.app.Notification
 import android.app.NotificationChannel
