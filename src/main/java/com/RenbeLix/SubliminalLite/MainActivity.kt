@@ -35,7 +35,6 @@ import com.megabit.core.subliminal.model.MessageType
 import com.megabit.core.subliminal.model.TextPrime
 
 import app.ui.adapters.messages.MessageAdapter
-import g.t.g_2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -221,7 +220,7 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
     }
 
     private fun updateStatusUi() {
-        if (TextPrimeService.D.a()) {
+        if (TextPrimeService.isRunning()) {
             running = true
             val title = findViewById<TextView>(R.id.textViewTitle)
             title.text = getString(R.string.title_on)
@@ -255,7 +254,7 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
                     ))
                 )
             }
-            g_2.b(textPrimes)
+            textPrimes.sort()
             // RecyclerView must only be updated on the main thread.
             runOnUiThread { recyclerAdapter.notifyDataSetChanged() }
         }
@@ -344,7 +343,7 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
         val startItem = menu.findItem(R.id.nav_start)
         val stopItem = menu.findItem(R.id.nav_stop)
         startItem.actionView.setOnClickListener {
-            if (!TextPrimeService.D.a()) {
+            if (!TextPrimeService.isRunning()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     overlayGranted = ensureOverlayPermission()
                     if (overlayGranted) {
@@ -355,7 +354,7 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
                 logServiceStart()
             }
             // The menu swaps only when the service is running or was just started.
-            if (TextPrimeService.D.a() || (textPrimes.size > 0 && overlayGranted)) {
+            if (TextPrimeService.isRunning() || (textPrimes.size > 0 && overlayGranted)) {
                 startItem.setVisible(false)
                 stopItem.setVisible(true)
             }
@@ -405,8 +404,8 @@ class MainActivity : AppCompatActivity(), MessageAdapter.OnItemClickListener {
         when (item.itemId) {
             android.R.id.home -> {
                 val navFragment = NavFragment()
-                navFragment.g(true)
-                navFragment.h(true)
+                navFragment.setCancelable(true)
+                navFragment.setShowsDialog(true)
                 navFragment.show(supportFragmentManager, "NavFragment")
             }
         }
