@@ -20,7 +20,7 @@ public final class MyApplication extends MultiDexApplication
     // Returns the stored install id, creating and saving a new one on first use
     private final String getUuid()
     {
-        SharedPreferences sp = getSharedPreferences("MBSubliminalSet",0);
+        SharedPreferences sp = getSharedPreferences("MBSubliminalSet", MODE_PRIVATE);
         String uuid;
         // Checking contains first means the random id is made and saved only once, and later
         // launches read back the same value.

@@ -219,8 +219,8 @@ public final class SettingsActivity extends AppCompatActivity {
       Typeface typeface = Typeface.createFromAsset(this.getAssets(), "Roboto-Light.ttf");
       TextView hintText = (TextView)this.findCachedView(ViewIds.textViewHint);
       hintText.setTypeface(typeface);
-      // Mode 0 is MODE_PRIVATE. The same file name is read again in onResume.
-      this.sharedPreferences = this.getSharedPreferences("MBSubliminalSet", 0);
+      // The same file name is read again in onResume.
+      this.sharedPreferences = this.getSharedPreferences("MBSubliminalSet", MODE_PRIVATE);
       EditText inputText = (EditText)this.findCachedView(ViewIds.editTexFrequency);
       SharedPreferences prefs = this.sharedPreferences;
       // Frequency is stored in milliseconds and shown in seconds, so the default of 40000 appears
@@ -261,7 +261,7 @@ public final class SettingsActivity extends AppCompatActivity {
       if (!this.background) {
          // The sample card's inner view has a different id on API 23 and below than on newer
          // versions. Every place that colours the card must pick the id the same way.
-         if (Build.VERSION.SDK_INT <= 23) {
+         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             cardView = this.findCachedView(ViewIds.messageSample).findViewById(R.id.cardFrame);
          } else {
             cardView = this.findCachedView(ViewIds.messageSample).findViewById(R.id.card_view);
@@ -271,7 +271,7 @@ public final class SettingsActivity extends AppCompatActivity {
          // switched off.
          cardColor = "#00ffffff";
       } else {
-         if (Build.VERSION.SDK_INT <= 23) {
+         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             cardView = this.findCachedView(ViewIds.messageSample).findViewById(R.id.cardFrame);
          } else {
             cardView = this.findCachedView(ViewIds.messageSample).findViewById(R.id.card_view);
@@ -291,11 +291,10 @@ public final class SettingsActivity extends AppCompatActivity {
       View messageSample = this.findCachedView(ViewIds.messageSample);
       messageSample.setAlpha((float)this.alpha / 10.0F);
       prefs = this.sharedPreferences;
-      // "FU" defaults to true, so the hint is shown when the flag has never been written. The
-      // value 0 is View.VISIBLE.
+      // "FU" defaults to true, so the hint is shown when the flag has never been written.
       if (prefs.getBoolean("FU", true)) {
          TextView hint = (TextView)this.findCachedView(ViewIds.textViewHint);
-         hint.setVisibility(0);
+         hint.setVisibility(View.VISIBLE);
       }
 
       ((CheckBox)this.findCachedView(ViewIds.checkBoxBackground)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -304,7 +303,7 @@ public final class SettingsActivity extends AppCompatActivity {
             SettingsActivity.setBackground(SettingsActivity.this, isChecked);
             View card;
             if (!isChecked) {
-               if (Build.VERSION.SDK_INT <= 23) {
+               if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                   card = SettingsActivity.this.findCachedView(ViewIds.messageSample).findViewById(R.id.cardFrame);
                } else {
                   card = SettingsActivity.this.findCachedView(ViewIds.messageSample).findViewById(R.id.card_view);
@@ -312,7 +311,7 @@ public final class SettingsActivity extends AppCompatActivity {
 
                card.setBackgroundColor(Color.parseColor("#00ffffff"));
             } else {
-               if (Build.VERSION.SDK_INT <= 23) {
+               if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                   card = SettingsActivity.this.findCachedView(ViewIds.messageSample).findViewById(R.id.cardFrame);
                } else {
                   card = SettingsActivity.this.findCachedView(ViewIds.messageSample).findViewById(R.id.card_view);
@@ -385,7 +384,7 @@ public final class SettingsActivity extends AppCompatActivity {
          Intent serviceIntent = new Intent(this.getApplicationContext(), TextPrimeService.class);
          // From API 26 on, a service started from here has to go through startForegroundService;
          // older versions use plain startService.
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             legacyStart = false;
          }
 
@@ -406,7 +405,7 @@ public final class SettingsActivity extends AppCompatActivity {
       super.onResume();
       // The colours are re-read on every resume, so colour values saved to preferences while this
       // screen was hidden appear in the preview.
-      this.sharedPreferences = this.getSharedPreferences("MBSubliminalSet", 0);
+      this.sharedPreferences = this.getSharedPreferences("MBSubliminalSet", MODE_PRIVATE);
       SharedPreferences prefs = this.sharedPreferences;
       String color = prefs.getString("messageColor", "#ffffff");
       if (color == null) {
@@ -427,7 +426,7 @@ public final class SettingsActivity extends AppCompatActivity {
       // refreshed.
       if (this.background) {
          View cardView;
-         if (Build.VERSION.SDK_INT <= 23) {
+         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             cardView = this.findCachedView(ViewIds.messageSample).findViewById(R.id.cardFrame);
          } else {
             cardView = this.findCachedView(ViewIds.messageSample).findViewById(R.id.card_view);
@@ -445,6 +444,6 @@ public final class SettingsActivity extends AppCompatActivity {
    }
 
    public final void watchVideo(View v) {
-      this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/watch?v=-VI_jgJJaWY")));
+      this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=-VI_jgJJaWY")));
    }
 }

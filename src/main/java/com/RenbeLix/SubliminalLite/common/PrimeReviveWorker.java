@@ -21,8 +21,8 @@ public class PrimeReviveWorker extends Worker {
     }
 
     private boolean isServiceRunning() {
-        // The string is Context.ACTIVITY_SERVICE; services are matched by class name only.
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getApplicationContext().getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        // Services are matched by class name only.
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (TextPrimeService.class.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
@@ -33,7 +33,7 @@ public class PrimeReviveWorker extends Worker {
     private void startPrimeService() {
         Intent intent = new Intent(getApplicationContext(), TextPrimeService.class);
         // From API 26 a background app must use startForegroundService to start a service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getApplicationContext().startForegroundService(intent);
         } else {
             getApplicationContext().startService(intent);
@@ -43,7 +43,7 @@ public class PrimeReviveWorker extends Worker {
     // Restarts the prime service if it was running before and is not running now.
     @Override
     public ListenableWorker.Result doWork() {
-        this.prefs = getApplicationContext().getSharedPreferences("MBSubliminalSet", 0);
+        this.prefs = getApplicationContext().getSharedPreferences("MBSubliminalSet", Context.MODE_PRIVATE);
         // A flag that was never written reads as false, so the service is only revived after it
         // was marked running.
         if (!isServiceRunning() && this.prefs.getBoolean("was_running", false)) {

@@ -174,7 +174,7 @@ class TextPrimeService : Service() {
     }
 
     private fun applyAlpha() {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             val layout = popupView ?.rootView?.findViewById<FrameLayout>(R.id.cardFrame)
             // The stored alpha is divided by 10, so the default 10 gives 1.0 (opaque) and 5 gives
             // 0.5.
@@ -187,13 +187,13 @@ class TextPrimeService : Service() {
     private fun applyColors() {
         primeText?.setTextColor(Color.parseColor(messageTextColor))
         if (!background) {
-            if (Build.VERSION.SDK_INT <= 23)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
                 popupView?.findViewById<View>(R.id.cardFrame)
                     ?.setBackgroundColor(Color.parseColor("#00ffffff"))
             else popupView?.findViewById<View>(R.id.card_view)
                 ?.setBackgroundColor(Color.parseColor("#00ffffff"))
         } else {
-            if (Build.VERSION.SDK_INT <= 23) popupView?.findViewById<View>(R.id.cardFrame)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) popupView?.findViewById<View>(R.id.cardFrame)
                 ?.setBackgroundColor(Color.parseColor(messageColor))
             else popupView?.findViewById<View>(R.id.card_view)
                 ?.setBackgroundColor(Color.parseColor(messageColor))

@@ -5,10 +5,12 @@ import kotlin.collections.CollectionsKt;
 import adapter.MessagesAdapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -143,9 +145,8 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
         // CollectionsKt.emptyList() instead.
         this.messagesAdapter = new MessagesAdapter(this, messages == null ? CollectionsKt.emptyList() : messages, new MessageSelectListener(this));
         int columnCount = this.getResources().getInteger(R.integer.list_message_column_count);
-        // Orientation 1 is vertical. The column count comes from resources, so it can differ by
-        // configuration.
-        StaggeredGridLayoutManager messageListLayoutManager = new StaggeredGridLayoutManager(columnCount, 1);
+        // The column count comes from resources, so it can differ by configuration.
+        StaggeredGridLayoutManager messageListLayoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
         ActivityAddBinding binding = this.binding;
 
         binding.listMessages.setLayoutManager(messageListLayoutManager);
@@ -186,7 +187,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
 
     private final void logMessageAdded(int length) {
         // Seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000.
-        long timestamp = System.currentTimeMillis() / (long)1000;
+        long timestamp = System.currentTimeMillis() / 1000L;
         Bundle Bund = new Bundle();
         Bund.putLong("timestamp", timestamp);
         Bund.putString("type", "text");
@@ -195,7 +196,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
     }
 
     private final void logLimitReached() {
-        long timestamp = System.currentTimeMillis() / (long)1000;
+        long timestamp = System.currentTimeMillis() / 1000L;
         Bundle Bund = new Bundle();
         Bund.putLong("timestamp", timestamp);
         Bund.putString("type", "text");
@@ -212,8 +213,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
 
     private static final boolean onEditorAction(AddActivity activity, TextView view, int actionId, KeyEvent event)
     {
-        // 6 is the IME "done" action
-        if (actionId == 6)
+        if (actionId == EditorInfo.IME_ACTION_DONE)
             activity.submitMessage();
 
         // Returning false leaves the editor's own handling of the action in place.
@@ -259,7 +259,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
 
     private final void showAddedToast() {
         String toastMsg = this.getString(R.string.message_added);
-        Toast.makeText(this, toastMsg, 0).show();
+        Toast.makeText(this, toastMsg, Toast.LENGTH_SHORT).show();
         ActivityAddBinding binding = this.binding;
 
         binding.editMessage.setText("");
@@ -275,7 +275,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
 
     private static final void openStore(AddActivity activity, View view) {
         Uri uri = Uri.parse("market://details?id=com.example.upgrade");
-        activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     private final void observeCount() {
@@ -296,8 +296,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
                 AddActivity.getBinding(AddActivity.this).textCount.setText(AddActivity.getMessageCount(AddActivity.this) + "/" + AddActivity.getMessageLimit(AddActivity.this));
                 // Only an exact match triggers the red text, the snackbar and the event.
                 if (AddActivity.getMessageCount(AddActivity.this) == AddActivity.getMessageLimit(AddActivity.this)) {
-                    // -65536 is Color.RED.
-                    AddActivity.getBinding(AddActivity.this).textCount.setTextColor(-65536);
+                    AddActivity.getBinding(AddActivity.this).textCount.setTextColor(Color.RED);
                     AddActivity.onLimitReached(AddActivity.this);
                     AddActivity.onMessageLimitReached(AddActivity.this);
                 }
@@ -355,7 +354,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
         binding = this.binding;
 
         // Must stay in step with the actionId check in onEditorAction.
-        binding.editMessage.setImeOptions(6);
+        binding.editMessage.setImeOptions(EditorInfo.IME_ACTION_DONE);
         binding = this.binding;
 
         binding.editMessage.setOnEditorActionListener((view, actionId, event) -> onEditorAction(this, view, actionId, event));

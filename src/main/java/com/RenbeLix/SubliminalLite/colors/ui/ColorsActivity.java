@@ -66,9 +66,9 @@ public final class ColorsActivity extends AppCompatActivity {
         } else if (i == R.id.radioButtonMsgTextColor) {
             colorsActivity.selectedTarget = 1;
         }
-        ((android.widget.TextView) colorsActivity.getCachedView(ViewIds.pickerLabel)).setVisibility(0);
-        ((ColorPickerView) colorsActivity.getCachedView(ViewIds.colorPicker)).setVisibility(0);
-        ((LightnessSlider) colorsActivity.getCachedView(ViewIds.lightnessSlider)).setVisibility(0);
+        ((android.widget.TextView) colorsActivity.getCachedView(ViewIds.pickerLabel)).setVisibility(View.VISIBLE);
+        ((ColorPickerView) colorsActivity.getCachedView(ViewIds.colorPicker)).setVisibility(View.VISIBLE);
+        ((LightnessSlider) colorsActivity.getCachedView(ViewIds.lightnessSlider)).setVisibility(View.VISIBLE);
     }
 
     private static final void onSaveClicked(ColorsActivity colorsActivity, View view) {
