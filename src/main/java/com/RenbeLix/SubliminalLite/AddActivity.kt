@@ -33,9 +33,9 @@ class AddActivity : Activity(), View.OnClickListener {
 
     private fun refreshMessageCount(): Int {
         GlobalScope.launch {
-            val messageDAO = AppDatabase.getDatabase(this@AddActivity)
+            val database = AppDatabase.getDatabase(this@AddActivity)
             runBlocking {
-                messageCount = messageDAO?.messageDao()?.countByType(MessageType.BACKGROUND_TEXT)!!
+                messageCount = database?.messageDao()?.countByType(MessageType.BACKGROUND_TEXT)!!
             }
         }
         // Returns the count held when called; the launched query updates messageCount later, not
@@ -45,9 +45,9 @@ class AddActivity : Activity(), View.OnClickListener {
 
     private fun saveMessage(message: String) {
         GlobalScope.launch {
-            val messageDAO = AppDatabase.getDatabase(this@AddActivity)
+            val database = AppDatabase.getDatabase(this@AddActivity)
             runBlocking {
-                messageDAO?.messageDao()?.insert(MessageEntity(
+                database?.messageDao()?.insert(MessageEntity(
                     null,
                     MessageType.BACKGROUND_TEXT,
                     message,
@@ -114,9 +114,9 @@ class AddActivity : Activity(), View.OnClickListener {
 
     private fun refreshBalance() {
         GlobalScope.launch {
-            val messageDAO = AppDatabase.getDatabase(this@AddActivity)
+            val database = AppDatabase.getDatabase(this@AddActivity)
             runBlocking {
-                messageCount = messageDAO?.messageDao()?.countByType(MessageType.BACKGROUND_TEXT)!!
+                messageCount = database?.messageDao()?.countByType(MessageType.BACKGROUND_TEXT)!!
             }
             runOnUiThread {
                 // The stored balance replaces the default of 10, so that default applies only

@@ -50,9 +50,9 @@ class TextPrimeService : Service() {
     private lateinit var layoutParams: WindowManager.LayoutParams
     private var windowManager: WindowManager? = null
     private var popupView: View? = null
-    private lateinit var random1: Random
-    private lateinit var random2: Random
-    private lateinit var random3: Random
+    private lateinit var indexRandom: Random
+    private lateinit var xRandom: Random
+    private lateinit var yRandom: Random
     private var currentIndex = 0
     private var offsetX = 0
     private var offsetY = 0
@@ -77,11 +77,11 @@ class TextPrimeService : Service() {
         applyColors()
         initLayoutParams()
 
-        // random1 is assigned and the timer started only when there is at least one message. With
-        // an empty list, nothing is ever shown.
+        // indexRandom is assigned and the timer started only when there is at least one message.
+        // With an empty list, nothing is ever shown.
         if (primes.size > 0) {
-            random1 = Random()
-            currentIndex = random1.nextInt(primes.size)
+            indexRandom = Random()
+            currentIndex = indexRandom.nextInt(primes.size)
             primeText?.text = primes[currentIndex].text
             startTimer()
         }
@@ -204,10 +204,10 @@ class TextPrimeService : Service() {
         val displayMetrics = resources.displayMetrics
         screenWidth = displayMetrics.widthPixels
         screenHeight = displayMetrics.heightPixels
-        random2 = Random()
-        random3 = Random()
-        offsetX = random2.nextInt(screenWidth - 10) + 10
-        offsetY = random3.nextInt(screenHeight - 10) + 10
+        xRandom = Random()
+        yRandom = Random()
+        offsetX = xRandom.nextInt(screenWidth - 10) + 10
+        offsetY = yRandom.nextInt(screenHeight - 10) + 10
 
         // From API 26, overlays must use TYPE_APPLICATION_OVERLAY, while earlier versions use
         // TYPE_PHONE. The not-touchable and not-focusable flags let touches and key input pass to
@@ -249,9 +249,9 @@ class TextPrimeService : Service() {
 
     private fun startForegroundNotification() {
         val count = primes.size
-        val channelId = NotificationHelper(this)
+        val notificationHelper = NotificationHelper(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val nb = channelId.createNotificationBuilder(
+            val nb = notificationHelper.createNotificationBuilder(
                 getString(R.string.app_name) + " is active",
                 "Showing $count messages"
             )
@@ -260,13 +260,13 @@ class TextPrimeService : Service() {
                 101,
                 nb.build()
             )
-            val manager = channelId.notificationManager()
+            val manager = notificationHelper.notificationManager()
             manager.notify(
                 101,
                 nb.build()
             )
         } else {
-            val nbc = channelId.createCompatBuilder(
+            val nbc = notificationHelper.createCompatBuilder(
                 getString(R.string.app_name) + " is active",
                 "Showing $count messages"
             )
@@ -305,7 +305,7 @@ class TextPrimeService : Service() {
             if (context.primes.size == 0) return
             // Each show picks a fresh random index, so the same message can appear several times
             // in a row.
-            context.currentIndex = context.random1.nextInt(context.primes.size)
+            context.currentIndex = context.indexRandom.nextInt(context.primes.size)
             context.primeText?.text = context.primes[context.currentIndex].text
 
             // A message is marked seen only when the device is interactive, so a display while the
@@ -316,8 +316,8 @@ class TextPrimeService : Service() {
             // screen. The screen width and height must exceed 10, or nextInt gets a non-positive
             // bound and throws. Because the view is anchored at its top-left corner, a large
             // offset can push part of it past the right or bottom edge.
-            context.offsetX = context.random2.nextInt(context.screenWidth - 10) + 10
-            context.offsetY = context.random3.nextInt(context.screenHeight - 10) + 10
+            context.offsetX = context.xRandom.nextInt(context.screenWidth - 10) + 10
+            context.offsetY = context.yRandom.nextInt(context.screenHeight - 10) + 10
             context.layoutParams.gravity = Gravity.CENTER
             if (!context.alwaysCenter) {
                 context.layoutParams.gravity = Gravity.START or Gravity.TOP

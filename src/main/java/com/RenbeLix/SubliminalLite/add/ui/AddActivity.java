@@ -94,8 +94,8 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
                 super(1);
             }
 
-            public final void addChips(List GroupTitles) {
-                Iterator titles = GroupTitles.iterator();
+            public final void addChips(List categoryTitles) {
+                Iterator titles = categoryTitles.iterator();
 
                 while (titles.hasNext()) {
                     String category = (String) titles.next();
@@ -188,27 +188,27 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
     private final void logMessageAdded(int length) {
         // Seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000.
         long timestamp = System.currentTimeMillis() / 1000L;
-        Bundle Bund = new Bundle();
-        Bund.putLong("timestamp", timestamp);
-        Bund.putString("type", "text");
-        Bund.putInt("length", length);
-        FirebaseAnalytics.getInstance(this).logEvent("message_add", Bund);
+        Bundle bundle = new Bundle();
+        bundle.putLong("timestamp", timestamp);
+        bundle.putString("type", "text");
+        bundle.putInt("length", length);
+        FirebaseAnalytics.getInstance(this).logEvent("message_add", bundle);
     }
 
     private final void logLimitReached() {
         long timestamp = System.currentTimeMillis() / 1000L;
-        Bundle Bund = new Bundle();
-        Bund.putLong("timestamp", timestamp);
-        Bund.putString("type", "text");
+        Bundle bundle = new Bundle();
+        bundle.putLong("timestamp", timestamp);
+        bundle.putString("type", "text");
         // Records the count at which the limit was hit, not the limit setting.
-        Bund.putInt("limit", this.messageCount);
-        FirebaseAnalytics.getInstance(this).logEvent("message_limit", Bund);
+        bundle.putInt("limit", this.messageCount);
+        FirebaseAnalytics.getInstance(this).logEvent("message_limit", bundle);
     }
 
     private final void logShuffle() {
-        Bundle Bund = new Bundle();
-        Bund.putString("shuffle", "shuffle");
-        FirebaseAnalytics.getInstance(this).logEvent("shuffle", Bund);
+        Bundle bundle = new Bundle();
+        bundle.putString("shuffle", "shuffle");
+        FirebaseAnalytics.getInstance(this).logEvent("shuffle", bundle);
     }
 
     private static final boolean onEditorAction(AddActivity activity, TextView view, int actionId, KeyEvent event)
@@ -451,8 +451,8 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
     /**
      * Called when a message is picked in the list, replacing whatever is in the input.
      */
-    public static final void fillInput(AddActivity activity, String Message) {
-        activity.setInputText(Message);
+    public static final void fillInput(AddActivity activity, String message) {
+        activity.setInputText(message);
     }
 
 

@@ -90,18 +90,18 @@ class BackupActivity : AppCompatActivity() {
         findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.INVISIBLE
     }
 
-    private fun scheduleUiReset(activity: BackupActivity, s1: String) {
+    private fun scheduleUiReset(activity: BackupActivity, fileName: String) {
         // The 2.5 s delay keeps the progress state visible before the buttons are enabled again.
-        Handler(Looper.getMainLooper()).postDelayed({ updateBackupUi(activity, s1) }, 2500L)
+        Handler(Looper.getMainLooper()).postDelayed({ updateBackupUi(activity, fileName) }, 2500L)
     }
 
-    private fun updateBackupUi(activity: BackupActivity, s1: String) {
+    private fun updateBackupUi(activity: BackupActivity, fileName: String) {
         activity.findViewById<Button>(ViewIds.backupButton).isEnabled = true
         activity.findViewById<Button>(ViewIds.restoreButton).isEnabled = true
         activity.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.INVISIBLE
         activity.findViewById<TextView>(ViewIds.resultText).apply {
             visibility = View.VISIBLE
-            text = String.format(activity.getString(R.string.successfully_created_backup_file), s1)
+            text = String.format(activity.getString(R.string.successfully_created_backup_file), fileName)
         }
         activity.findViewById<AppCompatButton>(ViewIds.shareButton).visibility = View.VISIBLE
     }
@@ -247,14 +247,14 @@ class BackupActivity : AppCompatActivity() {
         startActivityForResult(intent, 420)
     }
 
-    private fun saveToDataBase(r: String) {
+    private fun saveToDataBase(message: String) {
         lifecycleScope.launch {
             val db = AppDatabase.getInstance(this@BackupActivity)
             withContext(Dispatchers.IO) {
                 db?.messageDao()
                     ?.insert(
                         MessageEntity(
-                            message = r,
+                            message = message,
                             type = MessageType.BACKGROUND_TEXT
                         )
                     )
@@ -285,10 +285,10 @@ class BackupActivity : AppCompatActivity() {
                         path = it.replace("/document/raw:", "")
                     }
                     val inputStream = FileInputStream(File(path ?: ""))
-                    val r = BufferedReader(InputStreamReader(inputStream))
+                    val reader = BufferedReader(InputStreamReader(inputStream))
                     val total = StringBuilder()
                     var line: String? = ""
-                    while (r.readLine().also { line = it } != null) {
+                    while (reader.readLine().also { line = it } != null) {
                         total.append(line)
                     }
                     inputStream.close()

@@ -53,17 +53,17 @@ public final class ColorsActivity extends AppCompatActivity {
 
     private final void logColorChange() {
         // Seconds, not milliseconds.
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        long timestamp = System.currentTimeMillis() / 1000;
         Bundle bundle = new Bundle();
-        bundle.putLong("timestamp", currentTimeMillis);
+        bundle.putLong("timestamp", timestamp);
         FirebaseAnalytics.getInstance(this).logEvent("change_colors", bundle);
     }
 
-    private static final void onColorTargetChanged(ColorsActivity colorsActivity, RadioGroup radioGroup, int i) {
+    private static final void onColorTargetChanged(ColorsActivity colorsActivity, RadioGroup radioGroup, int checkedId) {
         // An unknown id keeps the previous target, but the picker is still shown.
-        if (i == R.id.radioButtonMessageBackground) {
+        if (checkedId == R.id.radioButtonMessageBackground) {
             colorsActivity.selectedTarget = 0;
-        } else if (i == R.id.radioButtonMsgTextColor) {
+        } else if (checkedId == R.id.radioButtonMsgTextColor) {
             colorsActivity.selectedTarget = 1;
         }
         ((android.widget.TextView) colorsActivity.getCachedView(ViewIds.pickerLabel)).setVisibility(View.VISIBLE);
@@ -75,18 +75,18 @@ public final class ColorsActivity extends AppCompatActivity {
         colorsActivity.saveColors();
     }
 
-    private static final void onColorSelected(ColorsActivity colorsActivity, int i) {
-        int i2 = colorsActivity.selectedTarget;
-        if (i2 != 0) {
-            if (i2 == 1) {
+    private static final void onColorSelected(ColorsActivity colorsActivity, int color) {
+        int target = colorsActivity.selectedTarget;
+        if (target != 0) {
+            if (target == 1) {
                 // The picked int is ARGB, so an opaque 0xFF336699 becomes "#ff336699", which
                 // parseColor reads as AARRGGBB.
-                String hexString = Integer.toHexString(i);
+                String hexString = Integer.toHexString(color);
                 colorsActivity.messageTextColor = "#" + hexString;
             }
         } else {
-            String hexString2 = Integer.toHexString(i);
-            colorsActivity.messageBackgroundColor = "#" + hexString2;
+            String hexString = Integer.toHexString(color);
+            colorsActivity.messageBackgroundColor = "#" + hexString;
         }
         colorsActivity.applyColors();
     }
@@ -102,13 +102,13 @@ public final class ColorsActivity extends AppCompatActivity {
     /**
      * Caches findViewById results by id; a null lookup is not stored, so a later call tries again.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(id);
         if (view == null) {
-            view = findViewById(i);
+            view = findViewById(id);
             if (view != null) {
-                map.put(Integer.valueOf(i), view);
+                map.put(id, view);
             }
         }
         return view;
@@ -118,7 +118,7 @@ public final class ColorsActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_colors);
-        ((RadioGroup) getCachedView(ViewIds.colorTargetGroup)).setOnCheckedChangeListener((radioGroup, i) -> onColorTargetChanged(this, radioGroup, i));
+        ((RadioGroup) getCachedView(ViewIds.colorTargetGroup)).setOnCheckedChangeListener((radioGroup, checkedId) -> onColorTargetChanged(this, radioGroup, checkedId));
         ((Button) getCachedView(ViewIds.saveButton)).setOnClickListener(view -> onSaveClicked(this, view));
         PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
         // The fallbacks equal the constructor defaults, so a first launch shows a white background
@@ -126,6 +126,6 @@ public final class ColorsActivity extends AppCompatActivity {
         this.messageBackgroundColor = preferenceStore.getString(this, "messageColor", "#ffffff");
         this.messageTextColor = preferenceStore.getString(this, "messageTextColor", "#000000");
         applyColors();
-        ((ColorPickerView) getCachedView(ViewIds.colorPicker)).addOnColorChangedListener(i -> onColorSelected(this, i));
+        ((ColorPickerView) getCachedView(ViewIds.colorPicker)).addOnColorChangedListener(color -> onColorSelected(this, color));
     }
 }

@@ -123,24 +123,24 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
             // checks that the existing tables match the expected schema
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                HashMap hashMap = new HashMap(3);
+                HashMap messageColumns = new HashMap(3);
                 // Arguments: name, type, NOT NULL, primary-key position (1 for id, 0 for the
                 // rest), default value and source; they must mirror the CREATE TABLE above.
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
-                hashMap.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
-                TableInfo expectedMessages = new TableInfo("messages", hashMap, new HashSet(0), new HashSet(0));
+                messageColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                messageColumns.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+                messageColumns.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                TableInfo expectedMessages = new TableInfo("messages", messageColumns, new HashSet(0), new HashSet(0));
                 // Reads the schema actually present, including a file copied from the packaged
                 // asset, so an asset whose columns differ fails here.
                 TableInfo foundMessages = TableInfo.read(db, "messages");
                 if (!expectedMessages.equals(foundMessages)) {
                     return new RoomOpenHelper.ValidationResult(false, "messages(com.RenbeLix.SubliminalLite.data.db.library.MessageEntity).\n Expected:\n" + expectedMessages + "\n Found:\n" + foundMessages);
                 }
-                HashMap hashMap2 = new HashMap(3);
-                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap2.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
-                hashMap2.put("special", new TableInfo.Column("special", "INTEGER", true, 0, null, 1));
-                TableInfo expectedCategories = new TableInfo("categories", hashMap2, new HashSet(0), new HashSet(0));
+                HashMap categoryColumns = new HashMap(3);
+                categoryColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                categoryColumns.put("category", new TableInfo.Column("category", "TEXT", true, 0, null, 1));
+                categoryColumns.put("special", new TableInfo.Column("special", "INTEGER", true, 0, null, 1));
+                TableInfo expectedCategories = new TableInfo("categories", categoryColumns, new HashSet(0), new HashSet(0));
                 TableInfo foundCategories = TableInfo.read(db, "categories");
                 // Same check for categories; special is stored as INTEGER and must stay NOT NULL.
                 if (!expectedCategories.equals(foundCategories)) {
