@@ -72,15 +72,10 @@ public final class SettingsActivity extends AppCompatActivity {
       }
 
       if (!durationEmpty) {
-         durationText = (EditText)this.findCachedView(ViewIds.editTextDuration);
          if (TextUtils.isDigitsOnly(durationText.getText())) {
-            durationText = (EditText)this.findCachedView(ViewIds.editTextDuration);
             if (durationText.getText().length() <= 4) {
-               durationText = (EditText)this.findCachedView(ViewIds.editTextDuration);
                if (Integer.valueOf(durationText.getText().toString()) >= 20) {
-                  durationText = (EditText)this.findCachedView(ViewIds.editTextDuration);
                   if (Integer.valueOf(durationText.getText().toString()) <= 10000) {
-                     durationText = (EditText)this.findCachedView(ViewIds.editTextDuration);
                      // The duration error is cleared before frequency is checked, so only the
                      // field that actually failed shows an error.
                      durationText.setError(null);
@@ -93,21 +88,15 @@ public final class SettingsActivity extends AppCompatActivity {
                      }
 
                      if (!frequencyEmpty) {
-                        frequencyText = (EditText)this.findCachedView(ViewIds.editTexFrequency);
                         if (TextUtils.isDigitsOnly(frequencyText.getText())) {
-                           frequencyText = (EditText)this.findCachedView(ViewIds.editTexFrequency);
                            if (frequencyText.getText().length() <= 4) {
-                              frequencyText = (EditText)this.findCachedView(ViewIds.editTexFrequency);
                               if (Integer.valueOf(frequencyText.getText().toString()) >= 1) {
-                                 frequencyText = (EditText)this.findCachedView(ViewIds.editTexFrequency);
                                  if (Integer.valueOf(frequencyText.getText().toString()) <= 10000) {
-                                    frequencyText = (EditText)this.findCachedView(ViewIds.editTexFrequency);
                                     frequencyText.setError(null);
                                     // Every successful validation logs "save_settings". Pressing
                                     // Save validates here and again in onPause, so one save logs
                                     // the event twice.
                                     this.logSaveSettings();
-                                    durationText = (EditText)this.findCachedView(ViewIds.editTextDuration);
                                     // Durations from 4000 up to 9999 also log "reminder_use".
                                     if (Integer.valueOf(durationText.getText().toString()) >= 4000) {
                                        this.logReminderUse();
@@ -120,7 +109,6 @@ public final class SettingsActivity extends AppCompatActivity {
                         }
                      }
 
-                     frequencyText = (EditText)this.findCachedView(ViewIds.editTexFrequency);
                      frequencyText.setError("Please enter a valid number");
                      return false;
                   }
@@ -129,7 +117,6 @@ public final class SettingsActivity extends AppCompatActivity {
          }
       }
 
-      durationText = (EditText)this.findCachedView(ViewIds.editTextDuration);
       durationText.setError("Please enter a valid number");
       return false;
    }
@@ -227,24 +214,18 @@ public final class SettingsActivity extends AppCompatActivity {
       // as "40".
       inputText.setText(String.valueOf(prefs.getInt("Frequency", 40000) / 1000));
       inputText = (EditText)this.findCachedView(ViewIds.editTextDuration);
-      prefs = this.sharedPreferences;
       inputText.setText(String.valueOf(prefs.getInt("Duration", 200)));
-      prefs = this.sharedPreferences;
       // Alpha is kept in tenths. The label shows alpha × 10 and the sample view uses alpha / 10,
       // so 10 means 100 and full opacity, and 7 means 70 and 0.7.
       this.alpha = prefs.getInt("Alpha", 10);
-      prefs = this.sharedPreferences;
       this.background = prefs.getBoolean("Background", true);
-      prefs = this.sharedPreferences;
       this.alwaysCenter = prefs.getBoolean("alwaysCenter", false);
-      prefs = this.sharedPreferences;
       String color = prefs.getString("messageColor", "#ffffff");
       if (color == null) {
          throw new NullPointerException();
       }
 
       this.messageColor = color;
-      prefs = this.sharedPreferences;
       color = prefs.getString("messageTextColor", "#000000");
       if (color == null) {
          throw new NullPointerException();
@@ -290,7 +271,6 @@ public final class SettingsActivity extends AppCompatActivity {
       seekBar.setProgress(this.alpha);
       View messageSample = this.findCachedView(ViewIds.messageSample);
       messageSample.setAlpha((float)this.alpha / 10.0F);
-      prefs = this.sharedPreferences;
       // "FU" defaults to true, so the hint is shown when the flag has never been written.
       if (prefs.getBoolean("FU", true)) {
          TextView hint = (TextView)this.findCachedView(ViewIds.textViewHint);
@@ -413,7 +393,6 @@ public final class SettingsActivity extends AppCompatActivity {
       }
 
       this.messageColor = color;
-      prefs = this.sharedPreferences;
       color = prefs.getString("messageTextColor", "#000000");
       if (color == null) {
          throw new NullPointerException();

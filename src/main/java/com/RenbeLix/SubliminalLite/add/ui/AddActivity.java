@@ -83,8 +83,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
     }
 
     private final AddMessageViewModel getViewModel() {
-        Lazy lazyViewModel = this.viewModel;
-        return (AddMessageViewModel)lazyViewModel.getValue();
+        return (AddMessageViewModel)this.viewModel.getValue();
     }
 
     private final void observeChips() {
@@ -134,13 +133,13 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
 
         else
             for(Object id : checkedIds){
-                Chip chip = (Chip)group.findViewById(((Number)id).intValue());
+                Chip chip = group.findViewById(((Number)id).intValue());
                 activity.getViewModel().loadCategoryMessages(chip.getText().toString());
                 }
     }
 
     private final void setupMessageList() {
-        List<String> messages = (List<String>) this.getViewModel().getMessagesLiveData().getValue();
+        List<String> messages = this.getViewModel().getMessagesLiveData().getValue();
         // When getMessagesLiveData().getValue() gives null, the adapter is built from
         // CollectionsKt.emptyList() instead.
         this.messagesAdapter = new MessagesAdapter(this, messages == null ? CollectionsKt.emptyList() : messages, new MessageSelectListener(this));
@@ -151,11 +150,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
 
         binding.listMessages.setLayoutManager(messageListLayoutManager);
         androidx.recyclerview.widget.DividerItemDecoration dividerLine = new androidx.recyclerview.widget.DividerItemDecoration(this, messageListLayoutManager.getOrientation());
-        binding = this.binding;
-
         binding.listMessages.addItemDecoration(dividerLine);
-        binding = this.binding;
-
         binding.listMessages.setAdapter(this.messagesAdapter);
         LiveData messagesData = this.getViewModel().getMessagesLiveData();
         final class MessagesObserver extends kotlin.jvm.internal.Lambda implements Function1 {
@@ -247,8 +242,6 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
         if (!message.equals("") && message.length() > 1 && this.messageCount < this.messageLimit) {
             this.getViewModel().saveMessage(message);
             this.showAddedToast();
-            binding = this.binding;
-
             binding.editMessage.setText("");
             this.logMessageAdded(message.length());
         } else if (this.messageCount >= this.messageLimit)
@@ -345,18 +338,10 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
 
         this.setContentView(binding.getRoot());
         this.observeCount();
-        binding = this.binding;
-
         binding.btnAdd.setOnClickListener(this);
-        binding = this.binding;
-
         binding.imageRandom.setOnClickListener(this);
-        binding = this.binding;
-
         // Must stay in step with the actionId check in onEditorAction.
         binding.editMessage.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        binding = this.binding;
-
         binding.editMessage.setOnEditorActionListener((view, actionId, event) -> onEditorAction(this, view, actionId, event));
 
         this.getViewModel().loadCategories();
@@ -377,7 +362,7 @@ public final class AddActivity extends AppCompatActivity implements View.OnClick
                 Integer count;
                 Number storedCount;
                 // A null count is treated as 0, which keeps the service off.
-                if ((storedCount = (Integer)this.getViewModel().getCount().getValue()) != null)
+                if ((storedCount = this.getViewModel().getCount().getValue()) != null)
                     count = storedCount.intValue();
 
                 else

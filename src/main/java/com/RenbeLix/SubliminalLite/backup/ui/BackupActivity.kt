@@ -115,7 +115,6 @@ class BackupActivity : AppCompatActivity() {
 
     // Copies the picked document into the cache directory and returns the copy's path.
     private fun copyUriToTempFile(uri: Uri): String? {
-        val contentResolver = contentResolver
         val mimeType = contentResolver.getType(uri)
         // The MIME subtype becomes the name suffix, so "text/plain" gives
         // "subliminalTempFileplain". A null type gives the suffix "null".

@@ -103,12 +103,11 @@ public final class ColorsActivity extends AppCompatActivity {
      * Caches findViewById results by id; a null lookup is not stored, so a later call tries again.
      */
     public View getCachedView(int id) {
-        Map<Integer, View> map = this.viewCache;
-        View view = map.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             if (view != null) {
-                map.put(id, view);
+                this.viewCache.put(id, view);
             }
         }
         return view;
@@ -120,11 +119,10 @@ public final class ColorsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_colors);
         ((RadioGroup) getCachedView(ViewIds.colorTargetGroup)).setOnCheckedChangeListener((radioGroup, checkedId) -> onColorTargetChanged(this, radioGroup, checkedId));
         ((Button) getCachedView(ViewIds.saveButton)).setOnClickListener(view -> onSaveClicked(this, view));
-        PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
         // The fallbacks equal the constructor defaults, so a first launch shows a white background
         // and black text.
-        this.messageBackgroundColor = preferenceStore.getString(this, "messageColor", "#ffffff");
-        this.messageTextColor = preferenceStore.getString(this, "messageTextColor", "#000000");
+        this.messageBackgroundColor = PreferenceStore.INSTANCE.getString(this, "messageColor", "#ffffff");
+        this.messageTextColor = PreferenceStore.INSTANCE.getString(this, "messageTextColor", "#000000");
         applyColors();
         ((ColorPickerView) getCachedView(ViewIds.colorPicker)).addOnColorChangedListener(color -> onColorSelected(this, color));
     }

@@ -25,12 +25,11 @@ public abstract class LibraryDatabase extends RoomDatabase {
                 // Builders run one at a time under the class lock, and only the first one builds.
                 synchronized (LibraryDatabase.class) {
                     if (getInstance() != null) return getInstance();
-                    Companion companion = LibraryDatabase.Companion;
                     // The application context keeps the singleton from holding an activity; on
                     // first creation the file is copied from the packaged asset
                     // database/primes.db.
-                    RoomDatabase database = Room.databaseBuilder(context.getApplicationContext(), LibraryDatabase.class, LibraryDatabase.DB_NAME).createFromAsset("database/primes.db").build();
-                    companion.setDatabase((LibraryDatabase) database);
+                    LibraryDatabase database = Room.databaseBuilder(context.getApplicationContext(), LibraryDatabase.class, LibraryDatabase.DB_NAME).createFromAsset("database/primes.db").build();
+                    setDatabase(database);
                 }
             }
             return getInstance();
